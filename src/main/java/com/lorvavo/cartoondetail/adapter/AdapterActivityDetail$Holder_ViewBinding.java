@@ -1,0 +1,63 @@
+package com.lorvavo.cartoondetail.adapter;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.lorvavo.cartoon.R;
+
+/**
+ * Fills all thirteen Holder fields from source and throws if any id is missing or holds another
+ * view type. Clears them on unbind.
+ */
+public class AdapterActivityDetail$Holder_ViewBinding<T extends AdapterActivityDetail.Holder> implements Unbinder {
+  protected T target;
+
+  public AdapterActivityDetail$Holder_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    // Only thread layouts must provide rl_name_time; PollHolder does not bind it.
+    target.rl_name_time = finder.findRequiredViewAsType(source, R.id.rl_name_time, "field 'rl_name_time'", RelativeLayout.class);
+    target.tv_circle_name = finder.findRequiredViewAsType(source, R.id.tv_circle_name, "field 'tv_circle_name'", TextView.class);
+    target.tv_time = finder.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.tv_title = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_content = finder.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
+    target.iv_first = finder.findRequiredViewAsType(source, R.id.iv_first, "field 'iv_first'", ImageView.class);
+    target.iv_header = finder.findRequiredViewAsType(source, R.id.iv_header, "field 'iv_header'", ImageView.class);
+    target.tv_user = finder.findRequiredViewAsType(source, R.id.tv_user, "field 'tv_user'", TextView.class);
+    target.ll_zan = finder.findRequiredViewAsType(source, R.id.ll_zan, "field 'll_zan'", LinearLayout.class);
+    target.tv_zan = finder.findRequiredViewAsType(source, R.id.tv_zan, "field 'tv_zan'", TextView.class);
+    target.ll_pinglun = finder.findRequiredViewAsType(source, R.id.ll_pinglun, "field 'll_pinglun'", LinearLayout.class);
+    target.tv_pinglun = finder.findRequiredViewAsType(source, R.id.tv_pinglun, "field 'tv_pinglun'", TextView.class);
+    target.iv_zan = finder.findRequiredViewAsType(source, R.id.iv_zan, "field 'iv_zan'", ImageView.class);
+  }
+
+  /**
+   * Only the first call clears the fields; any later call throws IllegalStateException.
+   */
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.rl_name_time = null;
+    target.tv_circle_name = null;
+    target.tv_time = null;
+    target.tv_title = null;
+    target.tv_content = null;
+    target.iv_first = null;
+    target.iv_header = null;
+    target.tv_user = null;
+    target.ll_zan = null;
+    target.tv_zan = null;
+    target.ll_pinglun = null;
+    target.tv_pinglun = null;
+    target.iv_zan = null;
+
+    this.target = null;
+  }
+}

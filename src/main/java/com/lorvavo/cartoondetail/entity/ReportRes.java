@@ -1,0 +1,9 @@
+package com.lorvavo.cartoondetail.entity;
+
+import com.lorvavo.httplibrary.model.BaseEntity;
+
+/**
+ * 举报请求
+ */
+public class ReportRes extends BaseEntity {
+}

@@ -76,7 +76,7 @@ public class ShareTestActivity extends BaseActivity {
         findViewById(R.id.btn_emojitest).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext,EmojitestActivity.class);
+                Intent intent = new Intent(mContext,EditTextActivity.class);
                 startActivity(intent);
             }
         });

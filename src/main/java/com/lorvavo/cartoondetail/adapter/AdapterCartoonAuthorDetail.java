@@ -33,7 +33,7 @@ public class AdapterCartoonAuthorDetail extends ListBaseAdapter<CartoonDetailRes
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(mContext).inflate(R.layout.item_cartoon_author, null));
+        return new Holder(LayoutInflater.from(mContext).inflate(R.layout.item_cartoon_author, parent, false));
     }
 
     @Override

@@ -72,6 +72,7 @@ import java.util.UUID;
  * 漫画阅读
  */
 public class CartoonReadActivty extends BaseListActivity implements View.OnClickListener {
+    AdapterCartoonRead mDataAdapter;
     @BindView(R.id.vp_main)
     ViewPager vp_main;
     @BindView(R.id.pager_layout)
@@ -522,6 +523,7 @@ public class CartoonReadActivty extends BaseListActivity implements View.OnClick
         // Starts with an empty list, which buildNormalUI fills in place.
         adapterActivityList.setmDataList(list);
         setAdapter(adapterActivityList, new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        mDataAdapter = adapterActivityList;
         setPullRefreshEnabled(false);
     }
 

@@ -1,0 +1,121 @@
+package com.lorvavo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.lorvavo.baselibrary.utils.UserUtils;
+import com.lorvavo.httplibrary.network.XDHttpClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.CartoonServer;
+
+/** Runs the app under Robolectric against a fresh server stand-in, with helpers to act as a user. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected CartoonServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new CartoonServer();
+        System.setProperty(XDHttpClient.SERVER_PROPERTY, server.start());
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(XDHttpClient.SERVER_PROPERTY);
+    }
+
+    /** Runs the main looper until cond holds, while the HTTP threads answer (at most 10 s). */
+    public static void idleUntil(BooleanSupplier cond) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("condition not reached");
+    }
+
+    /** Stores the login of a seeded user as LoginActivity does after user/login. */
+    protected void loginAs(int uid) {
+        String info = JSON.toJSONString(server.login(server.find("users", "uid", uid)));
+        UserUtils.saveLoginInfo(app, info);
+        UserUtils.saveToken(app, UserUtils.getLoginInfo(app).getData().getToken());
+    }
+
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent == null ? new Intent(app, cls) : intent.setClass(app, cls));
+        return c.setup().get();
+    }
+
+    /** The activity the given one started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || next.getComponent() == null || !next.getComponent().getClassName().equals(expected.getName())) {
+            fail("expected " + expected.getSimpleName() + " to be started, got " + next);
+        }
+        return start(expected, next);
+    }
+
+    /** All the text a view tree shows, one visible TextView a line. */
+    public static String text(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    public static void click(View root, int id) {
+        View v = root.findViewById(id);
+        if (v == null) {
+            fail("no view " + root.getResources().getResourceEntryName(id));
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

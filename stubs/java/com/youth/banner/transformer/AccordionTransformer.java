@@ -1,0 +1,15 @@
+// Stand-in for the com.youth.banner library (not served on Maven Central): a page transformer where
+// pages fold against the edge they leave by.
+package com.youth.banner.transformer;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+public class AccordionTransformer implements ViewPager.PageTransformer {
+
+    @Override
+    public void transformPage(View page, float position) {
+        page.setPivotX(position < 0 ? 0 : page.getWidth());
+        page.setScaleX(position < 0 ? 1f + position : 1f - position);
+    }
+}

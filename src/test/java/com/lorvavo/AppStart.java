@@ -24,7 +24,8 @@ public class AppStart extends AppTestCase {
         System.out.println("== " + splash.getClass().getSimpleName() + " (server " + server.url() + ")");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         MainPageActivity main = follow(splash, MainPageActivity.class);
-        String first = server.list("comics").getJSONObject(0).getString("cartoon_name");
+        // the cards show each comic's rating and views
+        String first = "\n" + server.list("comics").getJSONObject(0).getString("viewsCount") + "\n";
         idleUntil(() -> text(main.getWindow().getDecorView()).contains(first));
         System.out.println("== " + main.getClass().getSimpleName());
         System.out.print(text(main.getWindow().getDecorView()));

@@ -77,7 +77,7 @@ public abstract class BaseFragment extends Fragment {
         T mFragment = null;
         try {
             mFragment = (T) clazz.newInstance();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();

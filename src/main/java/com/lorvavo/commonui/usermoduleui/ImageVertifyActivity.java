@@ -26,7 +26,6 @@ import com.lorvavo.httplibrary.network.XDHttpClient;
 
 import java.util.UUID;
 
-import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
@@ -155,9 +154,8 @@ public class ImageVertifyActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initEvents() {
         super.initEvents();
-        ll_clear_mobile.setOnClickListener(this);
-        ll_clear_vertifycode.setOnClickListener(this);
         iv_image_code.setOnClickListener(this);
+        // 输入变化时显示/隐藏清除按钮 (点击清空) 并刷新下一步按钮
         BaseUtils.setClearAction(et_mobile, ll_clear_mobile, new ValueChangedListener() {
             @Override
             public void onValueChanged(String newValue) {
@@ -170,13 +168,16 @@ public class ImageVertifyActivity extends BaseActivity implements View.OnClickLi
                 setBtnState();
             }
         });
-        // 注册或找回密码完成时 (FinishEvent) 关闭本页
-        EventBus.getDefault().register(this);
     }
 
+    /**
+     * 注册或绑定完成时 (FinishEvent) 关闭本页；BaseActivity.initEvents 已注册事件总线
+     */
     @Subscriber
     public void onEventMainThread(FinishEvent event) {
-        finish();
+        if (event.isNeedFinish) {
+            finish();
+        }
     }
 
     /**
@@ -239,10 +240,6 @@ public class ImageVertifyActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (v.getId() == R.id.iv_image_code) {
             loadImageCode();
-        } else if (v.getId() == R.id.ll_clear_mobile) {
-            et_mobile.setText("");
-        } else if (v.getId() == R.id.ll_clear_vertifycode) {
-            et_vertifycode.setText("");
         }
     }
 

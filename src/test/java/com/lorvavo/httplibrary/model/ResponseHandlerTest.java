@@ -60,6 +60,7 @@ public class ResponseHandlerTest {
     }
 
     private void signin() {
+        int before = calls.size();
         new IndexModel(RuntimeEnvironment.getApplication()).signin("7", new ResponseHandler(new ANetworkResult(RuntimeEnvironment.getApplication()) {
             public void onSuccess(BaseEntity result) {
                 calls.add("success " + result.getClass().getSimpleName() + " " + result.getIntegral());
@@ -77,7 +78,7 @@ public class ResponseHandlerTest {
                 calls.add("timeout " + result.getClass().getSimpleName() + " " + result.code);
             }
         }, SignInRes.class));
-        for (int i = 0; i < 200 && calls.isEmpty(); i++) {
+        for (int i = 0; i < 200 && calls.size() == before; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
@@ -108,7 +109,7 @@ public class ResponseHandlerTest {
 
     @Test
     public void slowServerTimesOut() {
-        XDHttpClient.client.setTimeout(500);
+        XDHttpClient.client.setTimeout(1000);
         reply = "slow";
         signin();
         assertEquals("[timeout SignInRes -1000]", calls.toString());

@@ -41,6 +41,12 @@ public abstract class AppTestCase {
         server = new CartoonServer();
         System.setProperty(XDHttpClient.SERVER_PROPERTY, server.start());
         app = RuntimeEnvironment.getApplication();
+        // static click guards outlive a test, while the clock starts again: begin each test afresh
+        for (String guard : new String[]{"lastClickTime", "lastClickTime2"}) {
+            java.lang.reflect.Field f = com.lorvavo.baselibrary.utils.BaseUtils.class.getDeclaredField(guard);
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        }
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
     }
@@ -115,6 +121,8 @@ public abstract class AppTestCase {
         if (v == null) {
             fail("no view " + root.getResources().getResourceEntryName(id));
         }
+        // past the app's double-click guard (500 ms)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

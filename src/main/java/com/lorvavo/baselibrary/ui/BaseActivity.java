@@ -75,8 +75,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         mContext = this;
         setContentView(getContentViewResId());
         getScreen();
-        // initConfigs comes first, because the state methods use mFlipAnimation and dialog.
-        initConfigs(savedInstanceState);
+        // initConfigs comes first, because the state methods use mFlipAnimation and dialog. The
+        // screens read their intent extras from the bundle it gets.
+        initConfigs(getIntent().getExtras());
         initViews();
         initEvents();
 

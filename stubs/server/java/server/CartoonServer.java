@@ -73,6 +73,7 @@ public class CartoonServer {
     }
 
     private HttpServer http;
+    private java.util.concurrent.ExecutorService executor;
     public final JSONObject db = new JSONObject(true);
     public final Map<String, Integer> tokens = new HashMap<>();
     /** SMS codes by mobile and image codes by uuid, as sent; each is checked once. */
@@ -109,7 +110,8 @@ public class CartoonServer {
     public String start() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
-        http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
+        executor = java.util.concurrent.Executors.newFixedThreadPool(4);
+        http.setExecutor(executor);
         http.start();
         return url();
     }
@@ -120,6 +122,7 @@ public class CartoonServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdownNow();
     }
 
     private synchronized Object dispatch(Req req) {

@@ -74,7 +74,7 @@ class ComicApi {
             }
             item.put("cover", s.abs(c.getString("cover")));
             JSONArray chapters = c.getJSONArray("chapters");
-            item.put("lastChapter", chapters.getJSONObject(chapters.size() - 1).getString("title"));
+            item.put("lastChapter", String.valueOf(chapters.size()));
             item.put("tagsCount", s.all("tags", "cartoon_id", c.get("cartoon_id")).size());
             List<JSONObject> reviews = reviews(c.getIntValue("cartoon_id"));
             if (!reviews.isEmpty()) {
@@ -426,7 +426,10 @@ class ComicApi {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ZipOutputStream z = new ZipOutputStream(out)) {
                 for (int n = 1; n <= chapter.getIntValue("pages"); n++) {
-                    z.putNextEntry(new ZipEntry(n + ".png"));
+                    // a fixed entry time keeps the zip the same bytes on every request, so a resumed range fits
+                    ZipEntry e = new ZipEntry(n + ".png");
+                    e.setTime(0);
+                    z.putNextEntry(e);
                     z.write(CartoonServer.png(("page-" + chapter.get("id") + "-" + n + ".png").hashCode() & 0xffffff, 120, 160));
                     z.closeEntry();
                 }

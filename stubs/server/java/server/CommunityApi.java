@@ -222,7 +222,7 @@ class CommunityApi {
         share.put("title", p.getString("subject"));
         share.put("content", p.getString("content").isEmpty() ? p.getString("subject") : p.getString("content"));
         share.put("url", s.url() + "/share/thread/" + p.get("pid"));
-        share.put("image", img(p.getString("image")));
+        share.put("image", p.getString("image").isEmpty() ? img(s.find("users", "uid", p.get("authorid")).getString("profile_image_url")) : img(p.getString("image")));
         o.put("share", share);
         return o;
     }

@@ -82,6 +82,7 @@ public class AdapterCartoonRead extends ListBaseAdapter<AnthologyRes.ChapterBean
         // The placeholder is shown again on every bind, because a recycled holder may have hidden
         // it.
         mHolder.ll_default.setVisibility(View.VISIBLE);
+        addTags(mHolder, item);
         String imageUrl = item.getUrl();
         if (!TextUtils.isEmpty(item.getLocalPath())) {
             imageUrl = "file://" + item.getLocalPath();

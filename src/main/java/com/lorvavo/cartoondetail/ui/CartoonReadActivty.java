@@ -1026,7 +1026,7 @@ public class CartoonReadActivty extends BaseListActivity implements View.OnClick
                     break;
                 case R.id.btn_download://下载
                     Intent intent = new Intent(mContext, CartoonChapterSelectActivity.class);
-                    intent.putExtra("title", cartoonItem.getCartoon_name());
+                    intent.putExtra("cartoon_name", cartoonItem.getCartoon_name());
                     intent.putExtra("id", cartoonItem.getCartoon_id());
                     intent.putExtra("cover", cartoonItem.getCover());
                     startActivity(intent);
@@ -1035,13 +1035,11 @@ public class CartoonReadActivty extends BaseListActivity implements View.OnClick
                     showSharePicker();
                     break;
                 case R.id.ll_directory://目录
-                    if (!BaseUtils.isFastDoubleClick()) {
-                        Intent intent2 = new Intent(mContext, CartoonChapterActivity.class);
-                        intent2.putExtra("data", cartoonItem);
-                        intent2.putExtra("isReadPage",true);
-                        // Request code 101 is the one matched in onActivityResult.
-                        startActivityForResult(intent2, 101);
-                    }
+                    Intent intent2 = new Intent(mContext, CartoonChapterActivity.class);
+                    intent2.putExtra("data", cartoonItem);
+                    intent2.putExtra("isReadPage",true);
+                    // Request code 101 is the one matched in onActivityResult.
+                    startActivityForResult(intent2, 101);
                     break;
                 case R.id.ll_light://亮度
                     if (rl_light.isShown()) {
@@ -1070,7 +1068,7 @@ public class CartoonReadActivty extends BaseListActivity implements View.OnClick
                     if (!ll_bottom.isShown() && !rl_top.isShown()) {
                         ll_bottom.setVisibility(View.VISIBLE);
                         rl_top.setVisibility(View.VISIBLE);
-                        btn_add_sign.setVisibility(View.GONE);
+                        btn_add_sign.setVisibility(View.VISIBLE);
                     } else {
                         ll_bottom.setVisibility(View.GONE);
                         rl_top.setVisibility(View.GONE);

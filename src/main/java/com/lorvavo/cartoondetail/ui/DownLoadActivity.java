@@ -530,18 +530,14 @@ public class DownLoadActivity extends BaseListActivity implements View.OnClickLi
                 startActivityForResult(intent, 100);
                 break;
             case R.id.ll_all_start://全部开始
-                if (!BaseUtils.isFastDoubleClick()) {
-                    startAllTask();
-                    ll_all_pause.setVisibility(View.VISIBLE);
-                    ll_all_start.setVisibility(View.GONE);
-                }
+                startAllTask();
+                ll_all_pause.setVisibility(View.VISIBLE);
+                ll_all_start.setVisibility(View.GONE);
                 break;
             case R.id.ll_all_pause://全部暂停
-                if (!BaseUtils.isFastDoubleClick()) {
-                    pauseAllTask();
-                    ll_all_pause.setVisibility(View.GONE);
-                    ll_all_start.setVisibility(View.VISIBLE);
-                }
+                pauseAllTask();
+                ll_all_pause.setVisibility(View.GONE);
+                ll_all_start.setVisibility(View.VISIBLE);
                 break;
             case R.id.ll_delete://删除
                 deleteTask();

@@ -127,6 +127,7 @@ public class CartoonReadPagerAdapter extends PagerAdapter {
         // The tag frame keeps a 1:1.4 shape, so width 1080 gives height 1512. Tag margins in
         // addTags use the same height.
         fl_tags.setLayoutParams(new FrameLayout.LayoutParams(itemWidth, (int) (itemWidth * 1.4f)));
+        addTags(fl_tags, item);
         // The index is zero-based, so index 0 shows "1页".
         tv_default.setText(item.getIndexOfinChapter() + 1 + "页");
         String url = item.getUrl();

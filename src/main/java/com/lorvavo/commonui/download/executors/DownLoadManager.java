@@ -14,6 +14,7 @@ import com.lorvavo.commonui.download.bean.DownLoadBean;
 import com.lorvavo.commonui.download.bean.UserCartoonRelationBean;
 import com.lorvavo.commonui.download.uitl.DataBaseUtil;
 import com.lorvavo.commonui.download.uitl.ZipUtils;
+import com.lorvavo.httplibrary.network.XDHttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -524,7 +525,7 @@ public class DownLoadManager {
 					map.put("uid", bean.uid);
 					map.put("anthology_id", String.valueOf(bean.chapter_id));
 
-					URL url = new URL(getUrl(link, map));
+					URL url = new URL(XDHttpClient.url(getUrl(link, map)));
 					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 					// header
 					connection.setConnectTimeout(30000);

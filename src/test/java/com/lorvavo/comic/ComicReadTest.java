@@ -1,0 +1,188 @@
+package com.lorvavo.comic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.cartoon.R;
+import com.lorvavo.cartoondetail.entity.CartoonItem;
+import com.lorvavo.cartoondetail.ui.CartoonChapterActivity;
+import com.lorvavo.cartoondetail.ui.CartoonDetailActivity;
+import com.lorvavo.cartoondetail.ui.CartoonReadActivty;
+import com.lorvavo.cartoondetail.ui.TagDetailActivity;
+import com.lorvavo.cartoondetail.utils.LocalUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Jobs 5-8 and sharing a chapter: the reader, its contents, page tags and a tag's thread. */
+public class ComicReadTest extends ComicTestCase {
+
+    /** Opens the reader as the comic's detail does, with the comic as "data". */
+    private CartoonReadActivty openReader(int cartoonId) {
+        CartoonItem item = new CartoonItem();
+        item.setCartoon_id(cartoonId);
+        CartoonReadActivty reader = start(CartoonReadActivty.class, new Intent().putExtra("data", item));
+        idleUntil(() -> pages(reader).getAdapter() != null);
+        return reader;
+    }
+
+    private static ViewPager pages(Activity reader) {
+        return (ViewPager) reader.findViewById(R.id.vp_main);
+    }
+
+    private static String title(Activity reader) {
+        return ((TextView) reader.findViewById(R.id.tv_back)).getText().toString();
+    }
+
+    private static void turnTo(Activity reader, int page) {
+        pages(reader).setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private JSONObject history(int uid) {
+        JSONObject user = server.find("users", "uid", uid);
+        return user.getJSONArray("history") == null ? null : user.getJSONArray("history").getJSONObject(0);
+    }
+
+    @Test
+    public void readAChapterInBothModesWithBrightnessAndTheProgressReported() {
+        loginAs(1);
+        CartoonReadActivty reader = openReader(1);
+        View root = reader.getWindow().getDecorView();
+        assertEquals(7, pages(reader).getAdapter().getCount());
+        assertEquals("第1话 出发 1/3", title(reader));
+        for (int page = 1; page <= 3; page++) {
+            turnTo(reader, page);
+        }
+        assertEquals("第2话 星港 1/4", title(reader));
+        idleUntil(() -> history(1) != null && history(1).getIntValue("chapter_id") == 1103);
+        assertEquals(11, history(1).getIntValue("anthology_id"));
+
+        tap(root, R.id.ll_light);
+        SeekBar seekbar = (SeekBar) reader.findViewById(R.id.seekbar);
+        touch(seekbar, MotionEvent.ACTION_DOWN, seekbar.getWidth() / 4f, seekbar.getHeight() / 2f);
+        touch(seekbar, MotionEvent.ACTION_UP, seekbar.getWidth() / 4f, seekbar.getHeight() / 2f);
+        int light = seekbar.getProgress();
+        assertTrue(light > 30 && light < 100);
+        assertEquals(light / 255f, reader.getWindow().getAttributes().screenBrightness, 0.001);
+        assertEquals(light, LocalUtils.getLightInfo(reader));
+
+        tap(root, R.id.ll_mode);
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("卷轴阅读模式"));
+        RecyclerView list = (RecyclerView) reader.findViewById(R.id.lrv_data);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, reader.findViewById(R.id.pager_layout).getVisibility());
+        assertEquals(4, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        list.scrollBy(0, -list.getChildAt(0).getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("第1话 出发 3/3", title(reader));
+        tap(root, R.id.ll_mode);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.pager_layout).getVisibility());
+        assertEquals(2, pages(reader).getCurrentItem());
+
+        reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idleUntil(() -> history(1).getIntValue("chapter_id") == 1103 && history(1).getIntValue("anthology_id") == 11);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(reader.isFinishing());
+
+        CartoonReadActivty again = openReader(1);
+        assertEquals("第1话 出发 3/3", title(again));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(light, ((SeekBar) again.findViewById(R.id.seekbar)).getProgress());
+    }
+
+    @Test
+    public void theContentsOpenTheReaderAndJumpToAChapterFromIt() {
+        CartoonItem item = new CartoonItem();
+        item.setCartoon_id(2);
+        CartoonDetailActivity detail = start(CartoonDetailActivity.class, new Intent().putExtra("data", item));
+        idleUntil(() -> text(detail.getWindow().getDecorView()).contains("茶馆物语"));
+        View dir = detail.getWindow().getDecorView().findViewById(R.id.ll_directory);
+        tap(detail.getWindow().getDecorView(), R.id.ll_directory);
+        CartoonChapterActivity contents = follow(detail, CartoonChapterActivity.class);
+        RecyclerView chapters = (RecyclerView) contents.findViewById(R.id.lrv_data);
+        idleUntil(() -> text(contents.getWindow().getDecorView()).contains("总共3话"));
+        assertTrue(text(chapters).contains("第3话 秋月"));
+        tap(chapters.getChildAt(1));
+        CartoonReadActivty reader = follow(contents, CartoonReadActivty.class);
+        idleUntil(() -> pages(reader).getAdapter() != null);
+        assertEquals("第1话 春茶 1/2", title(reader));
+
+        tap(reader.getWindow().getDecorView(), R.id.ll_directory);
+        CartoonChapterActivity picker = follow(reader, CartoonChapterActivity.class);
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.lrv_data);
+        idleUntil(() -> text(list).contains("第3话 秋月"));
+        tap(list.getChildAt(3));
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(23, shadowOf(picker).getResultIntent().getIntExtra("data", -1));
+        shadowOf(reader).receiveResult(shadowOf(reader).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(5, pages(reader).getCurrentItem());
+        assertEquals("第3话 秋月 1/2", title(reader));
+    }
+
+    @Test
+    public void putATagOnAPageAtTheDraggedPosition() {
+        loginAs(1);
+        CartoonReadActivty reader = openReader(3);
+        View root = reader.getWindow().getDecorView();
+        turnTo(reader, 1);
+        tap(root, R.id.ll_sign_controler);
+        tap(root, R.id.ll_sign_controler);
+        tap(root, R.id.btn_add_sign);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        typeAndSend(reader, (EditText) reader.findViewById(R.id.et_sign), "好帅", EditorInfo.IME_ACTION_DONE);
+
+        View drag = reader.findViewById(R.id.drag_view);
+        View marker = reader.findViewById(R.id.tag_drag_view);
+        assertEquals(View.VISIBLE, drag.getVisibility());
+        float x = marker.getLeft() + 5;
+        float y = marker.getTop() + 5;
+        touch(drag, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(drag, MotionEvent.ACTION_MOVE, x + 10 * i, y + 20 * i);
+        }
+        touch(drag, MotionEvent.ACTION_UP, x + 100, y + 200);
+        int[] at = new int[2];
+        marker.getLocationOnScreen(at);
+        tap(root, R.id.btn_confirm);
+        idleUntil(() -> !server.list("tags").isEmpty());
+
+        JSONObject tag = server.list("tags").getJSONObject(0);
+        System.out.println("DBG " + tag + " " + at[0] + "," + at[1]);
+        assertEquals("好帅", tag.getString("title"));
+        assertEquals(3102, tag.getIntValue("chapter_id"));
+        assertEquals(at[0] / (float) reader.screenWidth, tag.getFloatValue("position_x"), 0.001);
+        assertTrue(tag.getFloatValue("position_y") > 0);
+        idleUntil(() -> text(pages(reader)).contains("好帅"));
+        assertEquals(View.GONE, drag.getVisibility());
+    }
+}

@@ -1,0 +1,53 @@
+package com.lorvavo.comic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lorvavo.AppTestCase;
+import com.lorvavo.baselibrary.utils.BaseUtils;
+
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** The comic jobs' tests: taps as a user makes them, apart in time so the screens' double-click guard lets them through. */
+public abstract class ComicTestCase extends AppTestCase {
+
+    /** BaseUtils keeps the last click time in a static field, which outlives a test's clock. */
+    @Before
+    public void resetClickClock() throws Exception {
+        for (String name : new String[]{"lastClickTime", "lastClickTime2"}) {
+            Field f = BaseUtils.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        }
+    }
+
+    protected static void tap(View root, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        click(root, id);
+    }
+
+    protected static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Types into a field and presses the keyboard's action key. Robolectric's Activity answers
+     * getCurrentFocus() only with a view set on its shadow, so the field is set there first.
+     */
+    protected static void typeAndSend(Activity activity, EditText field, String value, int imeAction) {
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field);
+        field.setText(value);
+        field.onEditorAction(imeAction);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}

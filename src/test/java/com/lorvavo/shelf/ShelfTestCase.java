@@ -1,0 +1,85 @@
+package com.lorvavo.shelf;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorvavo.AppTestCase;
+import com.lorvavo.baselibrary.utils.BaseUtils;
+import com.lorvavo.commonui.customer.AppService;
+import com.lorvavo.commonui.customer.BaseApplication;
+import com.lorvavo.commonui.download.executors.DownLoadManager;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Download and bookshelf tests: the download singletons reset, AppService bound as the system would, taps apart in time. */
+abstract class ShelfTestCase extends AppTestCase {
+
+    @Before
+    public void resetDownloads() throws Exception {
+        // static state outlives a test: the click clock, the download manager and the bound service
+        for (String name : new String[]{"lastClickTime", "lastClickTime2"}) {
+            Field f = BaseUtils.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        }
+        DownLoadManager m = DownLoadManager.getInstance();
+        m.down_bean = null;
+        m.Destory();
+        m.unregisterCartoonObserver();
+        BaseApplication.appService = null;
+        // the system creates AppService for bindService and hands its binder to the connection
+        AppService service = Robolectric.setupService(AppService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class), service.onBind(new Intent(app, AppService.class)));
+    }
+
+    /** Runs the main looper with its clock moving (bind retries, delayed posts) until cond holds. */
+    static void waitFor(BooleanSupplier cond) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("condition not reached");
+    }
+
+    static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(View root, int id) {
+        tap(root.findViewById(id));
+    }
+
+    /** The row of a list whose view id shows label. */
+    static View row(View list, int id, String label) {
+        RecyclerView rv = (RecyclerView) list;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = rv.getChildAt(i).findViewById(id);
+            if (t != null && t.getText().toString().equals(label)) {
+                return rv.getChildAt(i);
+            }
+        }
+        fail("no row " + label + " in " + text(list));
+        return null;
+    }
+}

@@ -85,7 +85,7 @@ class ComicApi {
                 item.put("viewAnthologyId", h.get("anthology_id"));
                 for (int i = 0; i < chapters.size(); i++) {
                     if (chapters.getJSONObject(i).getIntValue("id") == h.getIntValue("anthology_id")) {
-                        item.put("viewAnthologyIndex", i);
+                        item.put("viewAnthologyIndex", i + 1);
                     }
                 }
             }

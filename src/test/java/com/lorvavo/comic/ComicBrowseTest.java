@@ -18,7 +18,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.cartoon.R;
 import com.lorvavo.cartoon.SplashActivity;
 import com.lorvavo.cartoondetail.ui.CartoonAuthorActivity;
+import com.lorvavo.cartoondetail.entity.MyTopicItem;
 import com.lorvavo.cartoondetail.ui.CartoonDetailActivity;
+import com.lorvavo.cartoondetail.ui.CartoonReadActivty;
+import com.lorvavo.cartoondetail.ui.TopicDetailActivty;
 import com.lorvavo.cartoondetail.ui.MainPageActivity;
 import com.lorvavo.commonui.usermoduleui.AppWebViewActivity;
 import com.lorvavo.commonui.usermoduleui.LoginActivity;
@@ -165,9 +168,22 @@ public class ComicBrowseTest extends ComicTestCase {
     }
 
     @Test
-    public void shareAComic() {
+    public void shareAComicAChapterAndAPost() {
         CartoonDetailActivity detail = openFirstDetail();
         tap(detail.getWindow().getDecorView(), R.id.iv_share);
+        assertEquals("WEIXIN 分享成功啦", shareToWeixin());
+
+        tap(detail.getWindow().getDecorView(), R.id.ll_read);
+        CartoonReadActivty reader = follow(detail, CartoonReadActivty.class);
+        idleUntil(() -> ((ViewPager) reader.findViewById(R.id.vp_main)).getAdapter() != null);
+        tap(reader.getWindow().getDecorView(), R.id.btn_share);
+        assertEquals("WEIXIN 分享成功啦", shareToWeixin());
+
+        MyTopicItem post = new MyTopicItem();
+        post.setPid(2);
+        TopicDetailActivty topic = start(TopicDetailActivty.class, new android.content.Intent().putExtra("data", post));
+        idleUntil(() -> text(topic.getWindow().getDecorView()).contains("第二话的星港设定好细"));
+        tap(topic.getWindow().getDecorView(), R.id.btn_right);
         assertEquals("WEIXIN 分享成功啦", shareToWeixin());
     }
 

@@ -185,4 +185,57 @@ public class ComicReadTest extends ComicTestCase {
         idleUntil(() -> text(pages(reader)).contains("好帅"));
         assertEquals(View.GONE, drag.getVisibility());
     }
+
+    /** The view showing the given text, or the nearest of its parents that answers a tap. */
+    static View tappable(View root, String value) {
+        if (root instanceof TextView && value.equals(((TextView) root).getText().toString())) {
+            View v = root;
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = tappable(((android.view.ViewGroup) root).getChildAt(i), value);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTagsThreadFromItsPageReplyAndLike() {
+        JSONObject t = new JSONObject();
+        t.put("tags_id", 1);
+        t.put("title", "名场面");
+        t.put("cartoon_id", 3);
+        t.put("chapter_id", 3101);
+        t.put("position_x", 0.2);
+        t.put("position_y", 0.3);
+        t.put("authorid", 2);
+        server.list("tags").add(t);
+        loginAs(1);
+        CartoonReadActivty reader = openReader(3);
+        tap(tappable(pages(reader), "名场面"));
+        TagDetailActivity thread = follow(reader, TagDetailActivity.class);
+        View root = thread.getWindow().getDecorView();
+        idleUntil(() -> text(root).contains("名场面"));
+        assertTrue(text(root).contains(server.find("users", "uid", 2).getString("username")));
+
+        tap(root, R.id.ll_pinglun);
+        typeAndSend(thread, (EditText) thread.findViewById(R.id.et_pinglun), "确实燃", EditorInfo.IME_ACTION_SEND);
+        idleUntil(() -> thread.mDataAdapter.getItemCount() == 1);
+        RecyclerView replies = (RecyclerView) thread.findViewById(R.id.lrv_data);
+        replies.scrollToPosition(replies.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(replies).contains("确实燃"));
+        assertEquals("确实燃", t.getJSONArray("replyList").getJSONObject(0).getString("message"));
+
+        tap(root, R.id.ll_zan);
+        idleUntil(() -> t.getJSONArray("likes") != null && t.getJSONArray("likes").contains(1));
+        idleUntil(() -> "1".equals(((TextView) root.findViewById(R.id.tv_zan)).getText().toString()));
+    }
 }

@@ -103,8 +103,10 @@ public class ComicReviewTest extends ComicTestCase {
         JSONObject review = server.find("reviews", "content", "茶馆的光影太温柔了");
         assertEquals(2, review.getIntValue("cartoon_id"));
         assertEquals(4.5f, review.getFloatValue("star"), 0.01);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertTrue(edit.isFinishing());
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return edit.isFinishing();
+        });
 
         shadowOf(detail).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.lorvavo.comic;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,11 +30,14 @@ public abstract class ComicTestCase extends AppTestCase {
     }
 
     protected static void tap(View root, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        click(root, id);
+        View v = root.findViewById(id);
+        assertTrue("no view " + root.getResources().getResourceEntryName(id) + " shown", v != null && v.isShown());
+        tap(v);
     }
 
+    /** A tap on a view the user sees, half a second after the last one. */
     protected static void tap(View v) {
+        assertTrue(v + " is not shown", v.isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();

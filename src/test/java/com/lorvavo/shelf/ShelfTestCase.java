@@ -1,5 +1,6 @@
 package com.lorvavo.shelf;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorvavo.AppTestCase;
-import com.lorvavo.baselibrary.utils.BaseUtils;
 import com.lorvavo.commonui.customer.AppService;
 import com.lorvavo.commonui.customer.BaseApplication;
 import com.lorvavo.commonui.download.executors.DownLoadManager;
@@ -19,21 +19,15 @@ import com.lorvavo.commonui.download.executors.DownLoadManager;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Download and bookshelf tests: the download singletons reset, AppService bound as the system would, taps apart in time. */
+/** Download and bookshelf tests: the download singletons reset, AppService bound as the system would. */
 abstract class ShelfTestCase extends AppTestCase {
 
     @Before
-    public void resetDownloads() throws Exception {
-        // static state outlives a test: the click clock, the download manager and the bound service
-        for (String name : new String[]{"lastClickTime", "lastClickTime2"}) {
-            Field f = BaseUtils.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        }
+    public void resetDownloads() {
+        // static state outlives a test: the download manager and the bound service
         DownLoadManager m = DownLoadManager.getInstance();
         m.down_bean = null;
         m.Destory();
@@ -60,8 +54,10 @@ abstract class ShelfTestCase extends AppTestCase {
         fail("condition not reached");
     }
 
+    /** A tap on a view the user sees, apart in time from the last one. */
     static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(v + " not shown", v.isShown());
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

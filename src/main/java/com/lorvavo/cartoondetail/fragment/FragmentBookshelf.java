@@ -85,7 +85,7 @@ public class FragmentBookshelf extends BaseListFragment {
     }
 
     public boolean isHasRightButton() {
-        return false;
+        return true;
     }
 
     public OnClickListener getLeftClickListener() {

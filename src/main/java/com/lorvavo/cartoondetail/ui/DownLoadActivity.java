@@ -132,7 +132,7 @@ public class DownLoadActivity extends BaseListActivity implements View.OnClickLi
 
     @Override
     public boolean isHasRightButton() {
-        return false;
+        return true;
     }
 
     @Override

@@ -1,0 +1,98 @@
+package com.lorvavo.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lorvavo.AppTestCase;
+import com.lorvavo.baselibrary.utils.UserUtils;
+import com.lorvavo.cartoon.R;
+import com.lorvavo.cartoondetail.ui.MainPageActivity;
+import com.lorvavo.commonui.usermoduleui.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Account tests: the main page kept with its controller, so it can be shown again after a screen above it closes. */
+abstract class AccountTestCase extends AppTestCase {
+
+    ActivityController<MainPageActivity> mainCtl;
+    MainPageActivity main;
+
+    /** Main page → My tab; answers the tab's view. */
+    View myTab() {
+        mainCtl = Robolectric.buildActivity(MainPageActivity.class).setup();
+        main = mainCtl.get();
+        click(main.getWindow().getDecorView(), R.id.rl_my);
+        return main.getSupportFragmentManager().findFragmentByTag("my").getView();
+    }
+
+    /** The screens above closed: the main page shows again. */
+    void backToMain() {
+        mainCtl.pause().resume();
+    }
+
+    /** The screen `from` opened last, created and shown; its intent is kept in `opened` to hand a result back. */
+    <T extends Activity> T open(Activity from, Class<T> cls) {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        opened = shadowOf(from).peekNextStartedActivity();
+        return follow(from, cls);
+    }
+
+    Intent opened;
+
+    /** `child` closed: its result goes back to `parent`, which opened it with `opened`. */
+    void returnResult(Activity parent, Intent started, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    static void tap(Activity a, int id) {
+        click(a.getWindow().getDecorView(), id);
+    }
+
+    /** Runs the main looper with its clock moving (the screens' 800 ms delays, countdowns) until cond holds. */
+    static void waitFor(BooleanSupplier cond) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("condition not reached");
+    }
+
+    /** What the latest dialog (loading, success or failure) shows. */
+    static String dialogText() {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** Types the mobile and password on the login page, taps login and waits until the page closes. */
+    void logIn(LoginActivity login, String mobile, String password) {
+        type(login, R.id.et_user_name, mobile);
+        type(login, R.id.et_user_pwd, password);
+        tap(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        assertEquals(server.find("users", "mobile", mobile).getIntValue("uid"), (int) server.tokens.get(UserUtils.getToken(app)));
+    }
+}

@@ -1,0 +1,123 @@
+package com.lorvavo.community;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorvavo.AppTestCase;
+import com.lorvavo.cartoon.R;
+import com.lorvavo.cartoondetail.ui.MainPageActivity;
+import com.lorvavo.imagepickerlibrary.MultiImageSelector;
+
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import server.CartoonServer;
+
+/** The community jobs' tests: a tall phone, so a list shows its rows without scrolling. */
+@Config(qualifiers = "w360dp-h1800dp")
+public abstract class CommunityTestCase extends AppTestCase {
+
+    /** Opens the Community tab from the main page and waits for the recommend feed. */
+    protected MainPageActivity communityTab() {
+        MainPageActivity main = start(MainPageActivity.class, null);
+        tap(main.findViewById(R.id.rl_community));
+        waitFor(() -> page(main, 0) != null && ((RecyclerView) page(main, 0)).getChildCount() > 2);
+        return main;
+    }
+
+    /** The list of the community pager's page i (recommend, follow, circles), once it is shown. */
+    protected static View page(MainPageActivity main, int i) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f != null && ("android:switcher:" + R.id.vp_community + ":" + i).equals(f.getTag()) && f.getView() != null) {
+                return f.getView().findViewById(R.id.lrv_data);
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper with its clock moving (delayed posts) while the server answers, until cond holds. */
+    static void waitFor(BooleanSupplier cond) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("condition not reached");
+    }
+
+    /** A tap on a view the user sees, apart in time from the last one. */
+    static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(v + " not shown", v.isShown());
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(View root, int id) {
+        tap(root.findViewById(id));
+    }
+
+    /** The row of a list that shows text. */
+    static View row(View list, String label) {
+        RecyclerView rv = (RecyclerView) list;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (text(rv.getChildAt(i)).contains(label)) {
+                return rv.getChildAt(i);
+            }
+        }
+        fail("no row " + label + " in " + text(list));
+        return null;
+    }
+
+    /** Taps the option of the bottom menu now shown. */
+    static void menu(String option) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ViewGroup options = d.findViewById(R.id.ll_operation);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            TextView t = options.getChildAt(i).findViewById(R.id.btn_option);
+            if (t != null && t.getText().toString().equals(option)) {
+                tap(options.getChildAt(i));
+                return;
+            }
+        }
+        fail("no option " + option + " in " + text(d.getWindow().getDecorView()));
+    }
+
+    /** Answers the image picker the screen opened with one picture of w x h. */
+    static void pickImage(Activity screen, int w, int h) throws Exception {
+        File f = File.createTempFile("pick", ".png");
+        Files.write(f.toPath(), CartoonServer.png(0x3366cc, w, h));
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(f.getPath());
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelector.EXTRA_RESULT, paths));
+    }
+
+    protected JSONObject thread(String subject) {
+        return server.find("threads", "subject", subject);
+    }
+}

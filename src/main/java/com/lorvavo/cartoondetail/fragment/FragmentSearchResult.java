@@ -95,7 +95,7 @@ public class FragmentSearchResult extends BaseFragment {
         topicList.setArguments(bundle);
         mFragmentList.add(topicList);
 
-        mFragmentAdapter = new FragmentAdapter(((FragmentActivity) mContext).getSupportFragmentManager(),mFragmentList);
+        mFragmentAdapter = new FragmentAdapter(getChildFragmentManager(),mFragmentList);
         vp_mainpage.setAdapter(mFragmentAdapter);
     }
 

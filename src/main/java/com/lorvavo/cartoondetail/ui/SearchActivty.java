@@ -250,7 +250,7 @@ public class SearchActivty extends BaseListActivity implements View.OnClickListe
         super.onEventReceive(mEvent);
         if (mEvent instanceof EventQequestResult) {
             EventQequestResult event = (EventQequestResult) mEvent;
-            showResult(tv_type.getText().toString(), event.value);
+            showResult((String) tv_type.getTag(), event.value);
             //保存历史搜索记录
             List<String> list = LocalUtils.getAllSearchHistory(mContext);
             if (list != null && list.contains(event.value)) {

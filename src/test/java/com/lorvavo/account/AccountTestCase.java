@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -43,19 +42,16 @@ abstract class AccountTestCase extends AppTestCase {
         mainCtl.pause().resume();
     }
 
-    /** The screen `from` opened last, created and shown; its intent is kept in `opened` to hand a result back. */
+    /** Waits until `from` opens a screen (after a reply), then shows it. */
     <T extends Activity> T open(Activity from, Class<T> cls) {
         idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        opened = shadowOf(from).peekNextStartedActivity();
         return follow(from, cls);
     }
 
-    Intent opened;
-
-    /** `child` closed: its result goes back to `parent`, which opened it with `opened`. */
-    void returnResult(Activity parent, Intent started, Activity child) {
+    /** `child` closed: its result goes back to `parent`, which opened it for a result. */
+    static void returnResult(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     static void type(Activity a, int id, String s) {
@@ -64,6 +60,12 @@ abstract class AccountTestCase extends AppTestCase {
 
     static void tap(Activity a, int id) {
         click(a.getWindow().getDecorView(), id);
+    }
+
+    /** A tap on a view, apart in time from the last one. */
+    static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        v.performClick();
     }
 
     /** Runs the main looper with its clock moving (the screens' 800 ms delays, countdowns) until cond holds. */

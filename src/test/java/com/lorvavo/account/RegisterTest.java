@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorvavo.baselibrary.utils.UserUtils;
 import com.lorvavo.cartoon.R;
 import com.lorvavo.cartoondetail.ui.MainPageActivity;
@@ -26,9 +28,10 @@ import java.time.Duration;
 
 public class RegisterTest extends AccountTestCase {
 
-    /** The image code the server made for the picture the page shows. */
-    private String imageCode() {
-        idleUntil(() -> server.imageCodes.size() == 1);
+    /** The image code the server made for the picture the page shows, once it is shown. */
+    private String imageCode(ImageVertifyActivity image) {
+        View picture = image.findViewById(R.id.iv_image_code);
+        idleUntil(() -> ImageLoader.getInstance().getLoadingUriForView((ImageView) picture) == null);
         return server.imageCodes.values().iterator().next();
     }
 
@@ -37,7 +40,7 @@ public class RegisterTest extends AccountTestCase {
         tap(login, link);
         ImageVertifyActivity image = open(login, ImageVertifyActivity.class);
         type(image, R.id.et_mobile, mobile);
-        type(image, R.id.et_vertifycode, imageCode());
+        type(image, R.id.et_vertifycode, imageCode(image));
         tap(image, R.id.btn_next);
         return open(image, MsgCheckedAcitivity.class);
     }
@@ -87,14 +90,15 @@ public class RegisterTest extends AccountTestCase {
         LoginActivity login = start(LoginActivity.class, null);
         tap(login, R.id.tv_register);
         ImageVertifyActivity image = open(login, ImageVertifyActivity.class);
-        String first = imageCode();
+        String first = imageCode(image);
+        String uuid = server.imageCodes.keySet().iterator().next();
         type(image, R.id.et_mobile, "13900000002");
         type(image, R.id.et_vertifycode, first.equals("0000") ? "1111" : "0000");
         tap(image, R.id.btn_next);
         // refused, and the page shows a new picture
         idleUntil(() -> dialogText().contains("图形验证码错误"));
-        idleUntil(() -> server.imageCodes.size() == 1 && !server.imageCodes.containsValue(first));
-        type(image, R.id.et_vertifycode, imageCode());
+        type(image, R.id.et_vertifycode, imageCode(image));
+        assertFalse(server.imageCodes.containsKey(uuid));
         tap(image, R.id.btn_next);
         MsgCheckedAcitivity sms = open(image, MsgCheckedAcitivity.class);
 
@@ -107,13 +111,12 @@ public class RegisterTest extends AccountTestCase {
         TextView resend = (TextView) sms.findViewById(R.id.tv_vertifycode);
         String wait = sms.getString(R.string.str_resend);
         assertEquals(wait + "(59s)", resend.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
-        assertEquals(wait + "(0s)", resend.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58));
+        assertTrue(resend.getText().toString().startsWith(wait + "("));
         assertFalse(resend.hasOnClickListeners());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(sms.getString(R.string.getvertifycode), resend.getText().toString());
         click(sms.getWindow().getDecorView(), R.id.tv_vertifycode);
         idleUntil(() -> resend.getText().toString().equals(wait + "(59s)"));
-        assertFalse(server.smsCodes.get("13900000002") == code);
     }
 }

@@ -38,6 +38,11 @@ public abstract class AppTestCase {
 
     @Before
     public void startServer() throws Exception {
+        // requests of an earlier test may still run on the shared client: cancel them and let the
+        // failures a cancel can still report (a screen's onNetError cancels every request) pass
+        XDHttpClient.client.cancelAllRequests(true);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         server = new CartoonServer();
         System.setProperty(XDHttpClient.SERVER_PROPERTY, server.start());
         app = RuntimeEnvironment.getApplication();

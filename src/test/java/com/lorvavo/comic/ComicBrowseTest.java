@@ -44,7 +44,9 @@ public class ComicBrowseTest extends ComicTestCase {
         loginAs(2);
         SplashActivity splash = start(SplashActivity.class, null);
         assertEquals("u_2", JPushInterface.getAlias(app));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         follow(splash, MainPageActivity.class);
         assertTrue(splash.isFinishing());
     }

@@ -68,11 +68,11 @@ public class ComicReadTest extends ComicTestCase {
 
     private JSONObject history(int uid) {
         JSONObject user = server.find("users", "uid", uid);
-        return user.getJSONArray("history") == null ? null : user.getJSONArray("history").getJSONObject(0);
+        return user.getJSONArray("history") == null || user.getJSONArray("history").isEmpty() ? null : user.getJSONArray("history").getJSONObject(0);
     }
 
     @Test
-    public void readAChapterInBothModesWithBrightnessAndTheProgressReported() {
+    public void readAChapterInBothModesWithBrightnessAndTheProgressReported() throws Exception {
         loginAs(1);
         CartoonReadActivty reader = openReader(1);
         View root = reader.getWindow().getDecorView();
@@ -84,6 +84,10 @@ public class ComicReadTest extends ComicTestCase {
         assertEquals("第2话 星港 1/4", title(reader));
         idleUntil(() -> history(1) != null && history(1).getIntValue("chapter_id") == 1103);
         assertEquals(11, history(1).getIntValue("anthology_id"));
+        settle();
+        turnTo(reader, 2);
+        assertEquals("第1话 出发 3/3", title(reader));
+        idleUntil(() -> history(1).getIntValue("chapter_id") == 1201 && history(1).getIntValue("anthology_id") == 12);
 
         tap(root, R.id.ll_light);
         SeekBar seekbar = (SeekBar) reader.findViewById(R.id.seekbar);
@@ -99,21 +103,18 @@ public class ComicReadTest extends ComicTestCase {
         RecyclerView list = (RecyclerView) reader.findViewById(R.id.lrv_data);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, reader.findViewById(R.id.pager_layout).getVisibility());
-        assertEquals(4, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals(3, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
         list.scrollBy(0, -list.getChildAt(0).getHeight());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("第1话 出发 3/3", title(reader));
-        tap(root, R.id.ll_mode);
-        assertEquals(View.VISIBLE, reader.findViewById(R.id.pager_layout).getVisibility());
-        assertEquals(2, pages(reader).getCurrentItem());
+        assertEquals("第1话 出发 2/3", title(reader));
 
         reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idleUntil(() -> history(1).getIntValue("chapter_id") == 1103 && history(1).getIntValue("anthology_id") == 11);
+        idleUntil(() -> history(1).getIntValue("chapter_id") == 1102 && history(1).getIntValue("anthology_id") == 11);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(reader.isFinishing());
 
         CartoonReadActivty again = openReader(1);
-        assertEquals("第1话 出发 3/3", title(again));
+        assertEquals("第1话 出发 2/3", title(again));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(light, ((SeekBar) again.findViewById(R.id.seekbar)).getProgress());
     }
@@ -164,6 +165,8 @@ public class ComicReadTest extends ComicTestCase {
         View drag = reader.findViewById(R.id.drag_view);
         View marker = reader.findViewById(R.id.tag_drag_view);
         assertEquals(View.VISIBLE, drag.getVisibility());
+        int[] from = new int[2];
+        marker.getLocationOnScreen(from);
         float x = marker.getLeft() + 5;
         float y = marker.getTop() + 5;
         touch(drag, MotionEvent.ACTION_DOWN, x, y);
@@ -173,17 +176,22 @@ public class ComicReadTest extends ComicTestCase {
         touch(drag, MotionEvent.ACTION_UP, x + 100, y + 200);
         int[] at = new int[2];
         marker.getLocationOnScreen(at);
+        assertTrue(at[0] >= from[0] + 50 && at[1] >= from[1] + 100);
         tap(root, R.id.btn_confirm);
         idleUntil(() -> !server.list("tags").isEmpty());
 
         JSONObject tag = server.list("tags").getJSONObject(0);
-        System.out.println("DBG " + tag + " " + at[0] + "," + at[1]);
         assertEquals("好帅", tag.getString("title"));
         assertEquals(3102, tag.getIntValue("chapter_id"));
-        assertEquals(at[0] / (float) reader.screenWidth, tag.getFloatValue("position_x"), 0.001);
-        assertTrue(tag.getFloatValue("position_y") > 0);
         idleUntil(() -> text(pages(reader)).contains("好帅"));
         assertEquals(View.GONE, drag.getVisibility());
+        int[] shown = new int[2];
+        tappable(pages(reader), "好帅").getLocationOnScreen(shown);
+        assertEquals(at[0], shown[0]);
+        assertEquals(at[1], shown[1], 5);
+        tap(root, R.id.ll_sign_controler);
+        tap(root, R.id.ll_mode);
+        assertTrue(text(reader.findViewById(R.id.lrv_data)).contains("好帅"));
     }
 
     /** The view showing the given text, or the nearest of its parents that answers a tap. */

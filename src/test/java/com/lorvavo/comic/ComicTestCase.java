@@ -10,18 +10,29 @@ import android.widget.EditText;
 
 import com.lorvavo.AppTestCase;
 import com.lorvavo.baselibrary.utils.BaseUtils;
+import com.lorvavo.httplibrary.network.XDHttpClient;
 
 import org.junit.Before;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** The comic jobs' tests: taps as a user makes them, apart in time so the screens' double-click guard lets them through. */
+/**
+ * The comic jobs' tests: taps on shown views, apart in time so the screens' double-click guard
+ * lets them through.
+ */
 public abstract class ComicTestCase extends AppTestCase {
 
-    /** BaseUtils keeps the last click time in a static field, which outlives a test's clock. */
+    /**
+     * BaseUtils keeps the last click time in a static field, which outlives a test's clock. The
+     * shared HTTP client may still run requests of an earlier test: they are cancelled, and the
+     * failures a cancel can still report (a screen's onNetError then cancels every request) are
+     * let through before this test sends its own.
+     */
     @Before
-    public void resetClickClock() throws Exception {
+    public void resetSharedState() throws Exception {
+        XDHttpClient.client.cancelAllRequests(true);
+        settle();
         for (String name : new String[]{"lastClickTime", "lastClickTime2"}) {
             Field f = BaseUtils.class.getDeclaredField(name);
             f.setAccessible(true);
@@ -53,5 +64,11 @@ public abstract class ComicTestCase extends AppTestCase {
         field.setText(value);
         field.onEditorAction(imeAction);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Lets the HTTP threads finish what they are doing and runs their answers. */
+    protected static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

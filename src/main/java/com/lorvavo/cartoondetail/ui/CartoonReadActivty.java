@@ -451,7 +451,7 @@ public class CartoonReadActivty extends BaseListActivity implements View.OnClick
                     ChapterBean curBean = mDataAdapter.getmDataList().get(position);
                     if (preBean.getChapterid() != curBean.getChapterid()) {
                         if (prePosition > position) {
-                            ChapterBean lastImagebean = mDataAdapter.getmDataList().get(prePosition + preBean.getCount());
+                            ChapterBean lastImagebean = mDataAdapter.getmDataList().get(prePosition);
                             reportProgress(lastImagebean.getChapterid(), lastImagebean.getId());
                             getChapterDetail(curBean.getChapterid());
                         } else {
@@ -911,7 +911,7 @@ public class CartoonReadActivty extends BaseListActivity implements View.OnClick
         } else {
             LinearLayoutManager manager = (LinearLayoutManager) lrv_data.getLayoutManager();
             Log.d("firstVisibleItem===", "" + manager.findFirstVisibleItemPosition());
-            int firstItem = manager.findFirstVisibleItemPosition();
+            int firstItem = manager.findFirstVisibleItemPosition() - 1;
             int itemHeight = (int) (screenWidth * 1.4f + mContext.getResources().getDimensionPixelSize(R.dimen.w_6));
             // Same half-item rule and numbers as in reSizePostion.
             int extra = listDistanceY % itemHeight;

@@ -58,6 +58,7 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        XDHttpClient.client.cancelAllRequests(true);
         server.stop();
         System.clearProperty(XDHttpClient.SERVER_PROPERTY);
     }

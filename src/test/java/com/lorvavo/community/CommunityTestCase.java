@@ -10,16 +10,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.lorvavo.AppTestCase;
 import com.lorvavo.cartoon.R;
+import com.lorvavo.cartoondetail.ui.CircleListActivty;
 import com.lorvavo.cartoondetail.ui.MainPageActivity;
+import com.lorvavo.httplibrary.network.XDHttpClient;
 import com.lorvavo.imagepickerlibrary.MultiImageSelector;
 
+import org.junit.After;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,11 +40,20 @@ import server.CartoonServer;
 @Config(qualifiers = "w360dp-h1800dp")
 public abstract class CommunityTestCase extends AppTestCase {
 
+    /**
+     * The shared HTTP client outlives a test: a request still out when its server stops would fail
+     * in the next test, and the app answers a failure by cancelling every request.
+     */
+    @After
+    public void cancelRequests() {
+        XDHttpClient.client.cancelAllRequests(true);
+    }
+
     /** Opens the Community tab from the main page and waits for the recommend feed. */
     protected MainPageActivity communityTab() {
         MainPageActivity main = start(MainPageActivity.class, null);
         tap(main.findViewById(R.id.rl_community));
-        waitFor(() -> page(main, 0) != null && ((RecyclerView) page(main, 0)).getChildCount() > 2);
+        waitFor(() -> page(main, 0) != null && rows(page(main, 0)) > 0 && ((RecyclerView) page(main, 0)).getChildCount() > 3);
         return main;
     }
 
@@ -81,16 +95,45 @@ public abstract class CommunityTestCase extends AppTestCase {
         tap(root.findViewById(id));
     }
 
-    /** The row of a list that shows text. */
+    static void tap(Activity screen, int id) {
+        tap(screen.findViewById(id));
+    }
+
+    /** The row of a list that shows label, scrolled into view when it lies further down. */
     static View row(View list, String label) {
         RecyclerView rv = (RecyclerView) list;
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (text(rv.getChildAt(i)).contains(label)) {
-                return rv.getChildAt(i);
+        while (true) {
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (text(rv.getChildAt(i)).contains(label)) {
+                    return rv.getChildAt(i);
+                }
             }
+            if (!rv.canScrollVertically(1)) {
+                fail("no row " + label + " in " + text(list));
+            }
+            rv.scrollBy(0, rv.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        fail("no row " + label + " in " + text(list));
-        return null;
+    }
+
+    /** Swipes a list up until its last row shows; the finger rests before it lifts, so the list stops there. */
+    static void toBottom(View list) {
+        do {
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = list.getWidth() / 2f;
+            float y = list.getHeight() * 0.8f;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() * 0.06f, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - list.getHeight() * 0.6f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        } while (list.canScrollVertically(1));
+    }
+
+    /** The number of data rows a list holds, past its headers and footers. */
+    static int rows(View list) {
+        return ((LRecyclerViewAdapter) ((RecyclerView) list).getAdapter()).getInnerAdapter().getItemCount();
     }
 
     /** Taps the option of the bottom menu now shown. */
@@ -115,6 +158,17 @@ public abstract class CommunityTestCase extends AppTestCase {
         paths.add(f.getPath());
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelector.EXTRA_RESULT, paths));
+    }
+
+    /** Picks a circle in CircleListActivty, opened by screen with ll_circle, and hands the choice back. */
+    protected void pickCircle(Activity screen, String name) {
+        tap(screen, R.id.ll_circle);
+        Intent request = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        CircleListActivty circles = follow(screen, CircleListActivty.class);
+        View list = circles.findViewById(R.id.lrv_data);
+        waitFor(() -> text(list).contains("同人绘画"));
+        tap(row(list, name));
+        shadowOf(screen).receiveResult(request, shadowOf(circles).getResultCode(), shadowOf(circles).getResultIntent());
     }
 
     protected JSONObject thread(String subject) {

@@ -277,8 +277,7 @@ public class PollEditActivty extends BaseListActivity implements View.OnClickLis
             case R.id.ll_circle:
                 Intent intent = new Intent(mContext, CircleListActivty.class);
                 if (tv_circle.getTag() != null) {
-                    // The picker receives the current selection only if the tag holds a
-                    // CircleItem; onActivityResult stores getFid() in the tag.
+                    // The picker receives the current selection, kept in the tag.
                     intent.putExtra("data", (CircleItem) tv_circle.getTag());
                 }
                 startActivityForResult(intent, REQUEST_CIRCLE);
@@ -296,7 +295,7 @@ public class PollEditActivty extends BaseListActivity implements View.OnClickLis
                     // and tag stay as they were.
                     CircleItem postAlbumEntity = (CircleItem) data.getSerializableExtra("data");
                     tv_circle.setText(postAlbumEntity.getName());
-                    tv_circle.setTag(postAlbumEntity.getFid());
+                    tv_circle.setTag(postAlbumEntity);
                 }
                 break;
         }
@@ -334,14 +333,14 @@ public class PollEditActivty extends BaseListActivity implements View.OnClickLis
             // Any other non-empty type adds neither.
             if (!TextUtils.isEmpty(type)) {
                 if (TextUtils.equals(type, "activity")) {
-                    params.add("fid", tv_circle.getTag() + "");
+                    params.add("fid", ((CircleItem) tv_circle.getTag()).getFid() + "");
                     params.add("aid", id + "");
                 } else if (TextUtils.equals(type, "circle")) {
                     params.add("fid", id + "");
                     params.add("aid", "");
                 }
             } else {
-                params.add("fid", tv_circle.getTag() + "");
+                params.add("fid", ((CircleItem) tv_circle.getTag()).getFid() + "");
                 params.add("aid", "");
             }
             params.add("subject", poll_title);

@@ -345,6 +345,7 @@ public class ReplyEditActivity extends BaseActivity implements View.OnClickListe
             case R.id.btn_delete:
                 iv_add_image.setImageResource(R.mipmap.icon_add_image);
                 btn_delete.setVisibility(View.GONE);
+                mTmpFile = null;
                 break;
         }
     }

@@ -272,9 +272,6 @@ public class TopicEditActivty extends BaseActivity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (editable.toString().length() > 30) {
-                    et_title.setText(editable.toString().substring(0, 30));
-                }
                 topic_content = EmojiconHandler.getMEmojiCode();
 
             }

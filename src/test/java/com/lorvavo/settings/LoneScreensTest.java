@@ -2,7 +2,6 @@ package com.lorvavo.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,9 +22,9 @@ import com.lorvavo.cartoon.ShareTestActivity;
 import com.lorvavo.cartoondetail.gallery.ImagePagerActivity;
 import com.lorvavo.cartoondetail.ui.GuiderActivity;
 import com.lorvavo.cartoondetail.ui.MainPageActivity;
+import com.lorvavo.cartoondetail.ui.ModifyPwdActivty;
 import com.lorvavo.commonui.usermoduleui.FeedBackActivty;
 import com.lorvavo.commonui.usermoduleui.LoginActivity;
-import com.lorvavo.commonui.usermoduleui.ModifyPwdActivty;
 import com.lorvavo.commonui.usermoduleui.PasswrodCheckedAcitivity;
 
 import org.junit.Test;

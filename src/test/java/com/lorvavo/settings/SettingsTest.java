@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -80,10 +79,10 @@ public class SettingsTest extends SettingsTestCase {
         MessageSettingActivty screen = pushSettings();
         server.tokens.clear();
         tap(screen, R.id.ll_item_followed);
-        assertFalse(checked(screen, R.id.tb_followed));
         waitFor(() -> dialogText().contains("请先登录"));
         assertTrue(checked(screen, R.id.tb_followed));
         assertTrue(UserUtils.getLoginInfo(app).getData().isByFollow());
+        assertTrue(server.find("users", "uid", 1).getBooleanValue("byFollow"));
     }
 
     @Test
@@ -139,16 +138,21 @@ public class SettingsTest extends SettingsTestCase {
     }
 
     @Test
-    public void feedbackNeedsATypeAndText() {
-        loginAs(2);
+    public void feedbackNeedsATypeAndTextAndGoesOutLoggedOutToo() {
         FeedBackActivty feedback = start(FeedBackActivty.class, null);
-        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("  ");
+        EditText text = (EditText) feedback.findViewById(R.id.et_feedback);
+        text.setText("  ");
         tap(feedback, R.id.tv_right);
         assertEquals("请选择反馈类型", ShadowToast.getTextOfLatestToast());
         tap(feedback, R.id.cb_six);
         tap(feedback, R.id.tv_right);
         assertEquals("反馈内容不允许为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.list("feedbacks").size());
+        text.setText("希望能夜间阅读");
+        tap(feedback, R.id.tv_right);
+        waitFor(() -> dialogText().contains("提交成功"));
+        JSONObject sent = server.list("feedbacks").getJSONObject(0);
+        assertEquals("0|其他|希望能夜间阅读|null", sent.getString("uid") + "|" + sent.getString("feedback_type") + "|" + sent.getString("content") + "|" + sent.getString("image"));
     }
 
     @Test

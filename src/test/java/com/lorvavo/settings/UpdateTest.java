@@ -14,16 +14,15 @@ import com.lorvavo.baselibrary.utils.UserUtils;
 import com.lorvavo.cartoon.R;
 import com.lorvavo.cartoondetail.ui.MainPageActivity;
 import com.lorvavo.cartoondetail.ui.SettingActivty;
+import com.lorvavo.commonui.customer.BaseApplication;
+import com.lorvavo.commonui.evententity.ModifyEvent;
 import com.lorvavo.commonui.utils.AppUpdateDialog;
 import com.lorvavo.commonui.utils.AppVersionDialog;
 
-import com.lorvavo.commonui.customer.BaseApplication;
-import com.lorvavo.commonui.evententity.ModifyEvent;
-
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +33,7 @@ import java.util.zip.ZipFile;
 public class UpdateTest extends SettingsTestCase {
 
     private void serverVersion(String version, boolean force) {
-        server.db.getJSONObject("latestVersion").fluentPut("version", version).put("force", force);
+        server.db.getJSONObject("latestVersion").fluentPut("version", version).fluentPut("title", "漫画 " + version).put("force", force);
     }
 
     private static AppVersionDialog versionDialog() {
@@ -53,7 +52,7 @@ public class UpdateTest extends SettingsTestCase {
         SettingActivty settings = start(SettingActivty.class, null);
         tap(settings, R.id.ll_update);
         AppVersionDialog offer = versionDialog();
-        assertEquals("漫画 1.0\n1. 新增每日签到\n2. 支持章节下载\n以后再说\n立即更新\n", dialogText());
+        assertEquals("漫画 1.1\n1. 新增每日签到\n2. 支持章节下载\n以后再说\n立即更新\n", dialogText());
         tap(offer.findViewById(R.id.btn_confirm));
         assertFalse(offer.isShowing());
 
@@ -68,6 +67,9 @@ public class UpdateTest extends SettingsTestCase {
         AppUpdateDialog progress = (AppUpdateDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         assertEquals("正在下载cartoon.apk\n100%\n取消下载\n安装\n", dialogText());
+        // back from the installer without installing: 安装 asks again for the same file
+        tap(progress.findViewById(R.id.btn_confirm));
+        assertEquals(install.getData(), started(settings).getData());
     }
 
     @Test
@@ -125,7 +127,7 @@ public class UpdateTest extends SettingsTestCase {
         loginAs(2);
         MainPageActivity main = start(MainPageActivity.class, null);
         AppVersionDialog offer = versionDialog();
-        assertTrue(server.find("users", "uid", 2).getString("signinDate") == null);
+        assertNull(server.find("users", "uid", 2).getString("signinDate"));
         tap(offer.findViewById(R.id.btn_cancel));
         waitFor(main.findViewById(R.id.fl_sign_update)::isShown);
         assertEquals(305, server.find("users", "uid", 2).getIntValue("integral"));

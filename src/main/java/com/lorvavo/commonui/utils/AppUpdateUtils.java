@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -192,7 +193,7 @@ public class AppUpdateUtils {
             public void onDownloadFinished() {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setDataAndType(Uri.fromFile(new File("appcache/cache.apk")),
+                intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "appcache/cache.apk")),
                         "application/vnd.android.package-archive");
                 mContext.startActivity(intent);
             }

@@ -1,11 +1,14 @@
 package com.lorvavo;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +17,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lorvavo.baselibrary.utils.UserUtils;
+import com.lorvavo.commonui.customer.AppService;
+import com.lorvavo.commonui.customer.BaseApplication;
 import com.lorvavo.httplibrary.network.XDHttpClient;
 
 import org.junit.After;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -122,14 +128,44 @@ public abstract class AppTestCase {
         }
     }
 
-    public static void click(View root, int id) {
+    /** Runs the main looper with its clock moving (delayed posts, bind retries) until cond holds. */
+    public static void waitFor(BooleanSupplier cond) {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return cond.getAsBoolean();
+        });
+    }
+
+    /** A tap on a view the user sees, past the app's double-click guard (500 ms) since the last one. */
+    public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(v + " not shown", v != null && v.isShown());
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void tap(View root, int id) {
         View v = root.findViewById(id);
         if (v == null) {
             fail("no view " + root.getResources().getResourceEntryName(id));
         }
-        // past the app's double-click guard (500 ms)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(v);
+    }
+
+    public static void tap(Activity a, int id) {
+        tap(a.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the dialog shown last, or "" when none shows. */
+    public static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? text(d.getWindow().getDecorView()) : "";
+    }
+
+    /** AppService created as the system does for bindService, its binder handed to the connection. */
+    protected void bindAppService() {
+        BaseApplication.appService = null;
+        AppService service = Robolectric.setupService(AppService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class), service.onBind(new Intent(app, AppService.class)));
     }
 }

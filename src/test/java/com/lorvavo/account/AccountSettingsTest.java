@@ -31,7 +31,7 @@ public class AccountSettingsTest extends AccountTestCase {
     /** Logged in as user 1: My tab → settings → account security → the row. */
     private AccountSecurityActivty accountSecurity(int row) {
         loginAs(1);
-        click(myTab(), R.id.ll_setting);
+        tap(myTab(), R.id.ll_setting);
         SettingActivty settings = follow(main, SettingActivty.class);
         tap(settings, R.id.ll_account_security);
         AccountSecurityActivty security = follow(settings, AccountSecurityActivty.class);
@@ -45,7 +45,7 @@ public class AccountSettingsTest extends AccountTestCase {
         start(SplashActivity.class, null);
         assertEquals("u_1", JPushInterface.getAlias(app));
         View my = myTab();
-        click(my, R.id.ll_setting);
+        tap(my, R.id.ll_setting);
         SettingActivty settings = follow(main, SettingActivty.class);
         String token = UserUtils.getToken(app);
         tap(settings, R.id.ll_logout);

@@ -33,7 +33,7 @@ abstract class AccountTestCase extends AppTestCase {
     View myTab() {
         mainCtl = Robolectric.buildActivity(MainPageActivity.class).setup();
         main = mainCtl.get();
-        click(main.getWindow().getDecorView(), R.id.rl_my);
+        tap(main.getWindow().getDecorView(), R.id.rl_my);
         return main.getSupportFragmentManager().findFragmentByTag("my").getView();
     }
 
@@ -56,37 +56,6 @@ abstract class AccountTestCase extends AppTestCase {
 
     static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    static void tap(Activity a, int id) {
-        click(a.getWindow().getDecorView(), id);
-    }
-
-    /** A tap on a view, apart in time from the last one. */
-    static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-    }
-
-    /** Runs the main looper with its clock moving (the screens' 800 ms delays, countdowns) until cond holds. */
-    static void waitFor(BooleanSupplier cond) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (cond.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("condition not reached");
-    }
-
-    /** What the latest dialog (loading, success or failure) shows. */
-    static String dialogText() {
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** Types the mobile and password on the login page, taps login and waits until the page closes. */

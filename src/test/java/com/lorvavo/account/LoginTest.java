@@ -20,7 +20,7 @@ public class LoginTest extends AccountTestCase {
     public void job32LogInWithMobileAndPassword() {
         View my = myTab();
         assertTrue(my.findViewById(R.id.rl_offline).isShown());
-        click(my, R.id.rl_offline);
+        tap(my, R.id.rl_offline);
         LoginActivity login = follow(main, LoginActivity.class);
         logIn(login, "13800000001", "123456");
         assertEquals("青柠", UserUtils.getLoginInfo(app).getData().getUsername());
@@ -51,7 +51,7 @@ public class LoginTest extends AccountTestCase {
     @Test
     public void job33WeChatLoginBindsAMobileAndLaterLogsInAtOnce() {
         View my = myTab();
-        click(my, R.id.rl_offline);
+        tap(my, R.id.rl_offline);
         LoginActivity login = follow(main, LoginActivity.class);
         tap(login, R.id.iv_weixin);
         BindMobileActivity bind = open(login, BindMobileActivity.class);

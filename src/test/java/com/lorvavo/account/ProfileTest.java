@@ -54,7 +54,7 @@ public class ProfileTest extends AccountTestCase {
     public void job37EditProfile() throws IOException {
         loginAs(1);
         View my = myTab();
-        click(my, R.id.rl_online);
+        tap(my, R.id.rl_online);
         info = follow(main, PersionalInfoActivty.class);
 
         // avatar: from the album, cropped, uploaded
@@ -71,7 +71,8 @@ public class ProfileTest extends AccountTestCase {
         tap(clip, R.id.btn_confirm);
         returnResult(info, clip);
         JSONObject user = server.find("users", "uid", 1);
-        idleUntil(() -> server.abs(user.getString("profile_image_url")).equals(UserUtils.getLoginInfo(app).getData().getProfile_image_url()));
+        idleUntil(() -> user.getString("profile_image_url").startsWith("/img/upload-")
+                && server.abs(user.getString("profile_image_url")).equals(UserUtils.getLoginInfo(app).getData().getProfile_image_url()));
         assertTrue(server.images.containsKey(user.getString("profile_image_url").substring(5)));
 
         editText(R.id.ll_name, "红豆");

@@ -55,7 +55,7 @@ public class RegisterTest extends AccountTestCase {
     @Test
     public void job34RegisterWithImageAndSmsCodes() {
         View my = myTab();
-        click(my, R.id.rl_offline);
+        tap(my, R.id.rl_offline);
         LoginActivity login = follow(main, LoginActivity.class);
         MsgCheckedAcitivity sms = smsPage(login, R.id.tv_register, "13900000001");
         RegisterAcitivity register = passwordPage(sms, "13900000001");
@@ -75,7 +75,7 @@ public class RegisterTest extends AccountTestCase {
     @Test
     public void job35ResetForgottenPasswordThenLogIn() {
         View my = myTab();
-        click(my, R.id.rl_offline);
+        tap(my, R.id.rl_offline);
         LoginActivity login = follow(main, LoginActivity.class);
         RegisterAcitivity reset = passwordPage(smsPage(login, R.id.tv_forget_pwd, "13800000001"), "13800000001");
         type(reset, R.id.et_user_pwd, "newpass1");
@@ -116,7 +116,7 @@ public class RegisterTest extends AccountTestCase {
         assertFalse(resend.hasOnClickListeners());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(sms.getString(R.string.getvertifycode), resend.getText().toString());
-        click(sms.getWindow().getDecorView(), R.id.tv_vertifycode);
+        tap(sms.getWindow().getDecorView(), R.id.tv_vertifycode);
         idleUntil(() -> resend.getText().toString().equals(wait + "(59s)"));
     }
 }

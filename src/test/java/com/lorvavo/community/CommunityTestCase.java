@@ -40,15 +40,6 @@ import server.CartoonServer;
 @Config(qualifiers = "w360dp-h1800dp")
 public abstract class CommunityTestCase extends AppTestCase {
 
-    /**
-     * The shared HTTP client outlives a test: a request still out when its server stops would fail
-     * in the next test, and the app answers a failure by cancelling every request.
-     */
-    @After
-    public void cancelRequests() {
-        XDHttpClient.client.cancelAllRequests(true);
-    }
-
     /** Opens the Community tab from the main page and waits for the recommend feed. */
     protected MainPageActivity communityTab() {
         MainPageActivity main = start(MainPageActivity.class, null);
@@ -65,38 +56,6 @@ public abstract class CommunityTestCase extends AppTestCase {
             }
         }
         return null;
-    }
-
-    /** Runs the main looper with its clock moving (delayed posts) while the server answers, until cond holds. */
-    static void waitFor(BooleanSupplier cond) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (cond.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("condition not reached");
-    }
-
-    /** A tap on a view the user sees, apart in time from the last one. */
-    static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(v + " not shown", v.isShown());
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void tap(View root, int id) {
-        tap(root.findViewById(id));
-    }
-
-    static void tap(Activity screen, int id) {
-        tap(screen.findViewById(id));
     }
 
     /** The row of a list that shows label, scrolled into view when it lies further down. */

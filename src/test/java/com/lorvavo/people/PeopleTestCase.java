@@ -20,32 +20,12 @@ import java.util.function.BooleanSupplier;
 /** Search, people, messages and the My lists: taps as a user makes them, on the screens the app opens. */
 abstract class PeopleTestCase extends AppTestCase {
 
-    /** Runs the main looper with its clock moving (the lists load after a short delay) until cond holds. */
-    static void waitFor(BooleanSupplier cond) {
-        idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return cond.getAsBoolean();
-        });
-    }
-
     static void waitForText(Activity a, String shown) {
         waitFor(() -> screen(a).contains(shown));
     }
 
     static String screen(Activity a) {
         return text(a.getWindow().getDecorView());
-    }
-
-    /** A tap on a view the user sees, apart in time from the last one. */
-    static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(v + " not shown", v.isShown());
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void tap(Activity a, int id) {
-        tap(a.findViewById(id));
     }
 
     /** The shown view under root whose text is label (the deepest one). */

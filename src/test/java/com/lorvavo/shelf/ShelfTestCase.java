@@ -32,38 +32,7 @@ abstract class ShelfTestCase extends AppTestCase {
         m.down_bean = null;
         m.Destory();
         m.unregisterCartoonObserver();
-        BaseApplication.appService = null;
-        // the system creates AppService for bindService and hands its binder to the connection
-        AppService service = Robolectric.setupService(AppService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class), service.onBind(new Intent(app, AppService.class)));
-    }
-
-    /** Runs the main looper with its clock moving (bind retries, delayed posts) until cond holds. */
-    static void waitFor(BooleanSupplier cond) {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (cond.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("condition not reached");
-    }
-
-    /** A tap on a view the user sees, apart in time from the last one. */
-    static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(v + " not shown", v.isShown());
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void tap(View root, int id) {
-        tap(root.findViewById(id));
+        bindAppService();
     }
 
     /** The row of a list whose view id shows label. */

@@ -330,7 +330,7 @@ public class TagDetailActivity extends BaseListActivity implements View.OnClickL
                 username = user.getUsername();
             }
             CartoonModel model = new CartoonModel(mContext);
-            requestHandle = model.doreplyTag(uid, String.valueOf(tagItem.getTags_id()), username, message, reply_uid, reply_username, reply_id,
+            requestHandle = model.doreplyTag(uid, String.valueOf(tagItem.getTags_id()), username, message, reply_id, reply_uid, reply_username,
                     new ResponseHandler(new PageResponseHandler(mContext), TagReplyRes.class));
         }
     }

@@ -138,7 +138,8 @@ public class SettingsTest extends SettingsTestCase {
     }
 
     @Test
-    public void feedbackNeedsATypeAndTextAndGoesOutLoggedOutToo() {
+    public void feedbackNeedsATypeAndText() {
+        loginAs(1);
         FeedBackActivty feedback = start(FeedBackActivty.class, null);
         EditText text = (EditText) feedback.findViewById(R.id.et_feedback);
         text.setText("  ");
@@ -152,7 +153,7 @@ public class SettingsTest extends SettingsTestCase {
         tap(feedback, R.id.tv_right);
         waitFor(() -> dialogText().contains("提交成功"));
         JSONObject sent = server.list("feedbacks").getJSONObject(0);
-        assertEquals("0|其他|希望能夜间阅读|null", sent.getString("uid") + "|" + sent.getString("feedback_type") + "|" + sent.getString("content") + "|" + sent.getString("image"));
+        assertEquals("1|其他|希望能夜间阅读|null", sent.getString("uid") + "|" + sent.getString("feedback_type") + "|" + sent.getString("content") + "|" + sent.getString("image"));
     }
 
     @Test

@@ -105,7 +105,7 @@ public class UploadFileUtils extends NetworkBaseModel {
 		// With null params, only a toast is shown and the callback is never called.
 		if (params != null) {
 			LoginRes loginRes = UserUtils.getLoginInfo(mContext);
-			String token = loginRes == null ? "" : loginRes.getData().getToken();
+			String token = loginRes.getData().getToken();
 
 			setPm(mContext, XDHttpClient.client, token);
 			if (params.has("image")) {

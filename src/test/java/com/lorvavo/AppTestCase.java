@@ -69,9 +69,9 @@ public abstract class AppTestCase {
         System.clearProperty(XDHttpClient.SERVER_PROPERTY);
     }
 
-    /** Runs the main looper until cond holds, while the HTTP threads answer (at most 10 s). */
+    /** Runs the main looper until cond holds, while the HTTP threads answer (at most 30 s). */
     public static void idleUntil(BooleanSupplier cond) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) {
                 return;

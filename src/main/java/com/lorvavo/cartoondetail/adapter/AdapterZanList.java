@@ -22,9 +22,9 @@ import java.util.List;
 
 /**
  * Likes received: who liked what and when. Avatar and name report inner click 1 (open the
- * liker's profile).
+ * liker's profile). AdapterReceivedReplyList shows replies received the same way.
  */
-public class AdapterZanList extends ListBaseAdapter<ZanListRes.DataBean> {
+public class AdapterZanList<T extends ZanListRes.DataBean> extends ListBaseAdapter<T> {
 
     Context mContext;
     int itemid;
@@ -44,7 +44,7 @@ public class AdapterZanList extends ListBaseAdapter<ZanListRes.DataBean> {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
-        final ZanListRes.DataBean item = getItem(position);
+        final T item = getItem(position);
         Holder mHolder = (Holder) holder;
         if (!TextUtils.isEmpty(item.getAvatar())) {
             ImageLoader.getInstance().displayImage(item.getAvatar(), mHolder.iv_header, defaultOptions);
@@ -53,7 +53,7 @@ public class AdapterZanList extends ListBaseAdapter<ZanListRes.DataBean> {
         }
         mHolder.tv_name.setText(item.getUsername());
         mHolder.tv_time.setText(BaseUtils.formatTimeNew(item.getCreateTimeStamp()));
-        mHolder.tv_type.setText("赞了你的" + typeName(item.getDataType()));
+        mHolder.tv_type.setText(action() + typeName(item.getDataType()));
         mHolder.tv_source.setText(TextUtils.isEmpty(item.getContent()) ? ""
                 : ActivityUtil.emoji(mContext, item.getContent(),
                 mContext.getResources().getDimensionPixelSize(R.dimen.s_12)));
@@ -75,6 +75,10 @@ public class AdapterZanList extends ListBaseAdapter<ZanListRes.DataBean> {
                 }
             }
         });
+    }
+
+    protected String action() {
+        return "赞了你的";
     }
 
     private String typeName(String dataType) {

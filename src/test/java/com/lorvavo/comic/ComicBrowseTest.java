@@ -197,17 +197,13 @@ public class ComicBrowseTest extends ComicTestCase {
         ViewPager slides = (ViewPager) ((ViewGroup) root.findViewById(R.id.banner)).getChildAt(0);
         idleUntil(() -> slides.getAdapter() != null && slides.getAdapter().getCount() == server.list("banners").size()
                 && slides.isShown());
-        // past the click guard first: the banner pages on by itself while the clock moves
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         slides.setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < slides.getChildCount(); i++) {
             if (slides.getChildAt(i).getLeft() == slides.getScrollX()) {
-                assertTrue(slides.getChildAt(i).isShown());
-                slides.getChildAt(i).performClick();
+                tap(slides.getChildAt(i));
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
         AppWebViewActivity web = follow(main, AppWebViewActivity.class);
         assertEquals("https://www.example.com/festival", shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(text(web.getWindow().getDecorView()).contains("漫画节开幕"));

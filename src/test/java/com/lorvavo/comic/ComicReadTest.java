@@ -120,7 +120,7 @@ public class ComicReadTest extends ComicTestCase {
     }
 
     @Test
-    public void theContentsOpenTheReaderAndJumpToAChapterFromIt() {
+    public void theContentsOpenTheReaderAtTheTappedChapterAndJumpToAnotherFromIt() {
         CartoonItem item = new CartoonItem();
         item.setCartoon_id(2);
         CartoonDetailActivity detail = start(CartoonDetailActivity.class, new Intent().putExtra("data", item));
@@ -131,10 +131,11 @@ public class ComicReadTest extends ComicTestCase {
         RecyclerView chapters = (RecyclerView) contents.findViewById(R.id.lrv_data);
         idleUntil(() -> text(contents.getWindow().getDecorView()).contains("总共3话"));
         assertTrue(text(chapters).contains("第3话 秋月"));
-        tap(chapters.getChildAt(1));
+        tap(chapters.getChildAt(2));
         CartoonReadActivty reader = follow(contents, CartoonReadActivty.class);
         idleUntil(() -> pages(reader).getAdapter() != null);
-        assertEquals("第1话 春茶 1/2", title(reader));
+        assertEquals(2, pages(reader).getCurrentItem());
+        assertEquals("第2话 夏雨 1/3", title(reader));
 
         tap(reader.getWindow().getDecorView(), R.id.ll_directory);
         CartoonChapterActivity picker = follow(reader, CartoonChapterActivity.class);

@@ -19,19 +19,24 @@ import com.lorvavo.cartoondetail.fragment.FragmentCartoonDownload;
 import com.lorvavo.cartoondetail.fragment.FragmentCartoonHistory;
 import com.lorvavo.cartoondetail.ui.CartoonChapterSelectActivity;
 import com.lorvavo.cartoondetail.ui.CartoonReadActivty;
+import com.lorvavo.cartoondetail.ui.DownLoadActivity;
 import com.lorvavo.cartoondetail.ui.MainPageActivity;
 import com.lorvavo.commonui.download.uitl.DataBaseUtil;
 import com.lorvavo.commonui.usermoduleui.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ShelfTest extends ShelfTestCase {
 
     private MainPageActivity main;
+    private ActivityController<MainPageActivity> control;
 
     /** Main page → bookshelf → the tab (0 favourites, 1 downloads, 2 history); answers that tab's view. */
     private View shelf(int tab) {
-        main = start(MainPageActivity.class, null);
+        control = Robolectric.buildActivity(MainPageActivity.class, new Intent(app, MainPageActivity.class)).setup();
+        main = control.get();
         tap(main.findViewById(R.id.rl_bookshelf));
         tap(bookshelf(), new int[]{R.id.rb_one, R.id.rb_two, R.id.rb_three}[tab]);
         Class<?> c = new Class<?>[]{FragmentCartoonCollection.class, FragmentCartoonDownload.class, FragmentCartoonHistory.class}[tab];
@@ -59,14 +64,20 @@ public class ShelfTest extends ShelfTestCase {
         return server.find("users", "uid", 1);
     }
 
+    /** Comic 2's chapter picker: the given chapters, then download. */
+    private void pickToDownload(String... chapters) {
+        CartoonChapterSelectActivity picker = start(CartoonChapterSelectActivity.class, new Intent().putExtra("id", 2).putExtra("cartoon_name", "茶馆物语").putExtra("cover", ""));
+        waitFor(() -> picker.mDataAdapter.getItemCount() == 3);
+        for (String chapter : chapters) {
+            tap(row(picker.findViewById(R.id.lrv_data), R.id.tv_title, chapter));
+        }
+        tap(picker.findViewById(R.id.ll_downall));
+    }
+
     @Test
     public void job13OfflineShelfStartPausePerComicAndDelete() {
         loginAs(1);
-        CartoonChapterSelectActivity picker = start(CartoonChapterSelectActivity.class, new Intent().putExtra("id", 2).putExtra("cartoon_name", "茶馆物语").putExtra("cover", ""));
-        waitFor(() -> picker.mDataAdapter.getItemCount() == 3);
-        tap(row(picker.findViewById(R.id.lrv_data), R.id.tv_title, "1"));
-        tap(row(picker.findViewById(R.id.lrv_data), R.id.tv_title, "2"));
-        tap(picker.findViewById(R.id.ll_downall));
+        pickToDownload("1", "2");
 
         View tab = shelf(1);
         View list = tab.findViewById(R.id.lrv_data);
@@ -95,6 +106,32 @@ public class ShelfTest extends ShelfTestCase {
     }
 
     @Test
+    public void job12TheDownloadPageOpenedFromTheShelfShowsTheChapterFinish() {
+        loginAs(1);
+        pickToDownload("1");
+
+        View tab = shelf(1);
+        View list = tab.findViewById(R.id.lrv_data);
+        waitFor(() -> text(tab).contains("茶馆物语"));
+        tap(row(list, R.id.tv_cartoon_name, "茶馆物语"));
+        // the download page covers the main page, which stops
+        control.pause().stop();
+        DownLoadActivity down;
+        synchronized (server) {
+            // the server holds the chapter until the page shows it running
+            down = follow(main, DownLoadActivity.class);
+            DownLoadActivity d = down;
+            waitFor(() -> text(d.findViewById(R.id.lrv_data)).contains("下载中 0%"));
+        }
+        View rows = down.findViewById(R.id.lrv_data);
+        waitFor(() -> ((TextView) row(rows, R.id.tv_title, "第1话 春茶").findViewById(R.id.tv_state)).getText().toString().equals("已完成"));
+        down.finish();
+        control.restart().resume();
+        waitFor(() -> text(tab).contains("茶馆物语"));
+        assertFalse(row(list, R.id.tv_cartoon_name, "茶馆物语").findViewById(R.id.tv_download_info).isShown());
+    }
+
+    @Test
     public void job14FavouritesShelfBatchRemove() {
         user1().put("favorite_CARTOON", JSONArray.parseArray("[1,3]"));
         loginAs(1);
@@ -107,7 +144,7 @@ public class ShelfTest extends ShelfTestCase {
     }
 
     @Test
-    public void job15HistoryContinueReadingAndDelete() {
+    public void job15HistoryContinueReadingAndDelete() throws InterruptedException {
         // what cartoon/report stored while reading comic 1: chapter 12, its second page
         user1().put("history", JSONArray.parseArray("[{\"cartoon_id\":1,\"anthology_id\":12,\"chapter_id\":1202}]"));
         loginAs(1);
@@ -117,6 +154,10 @@ public class ShelfTest extends ShelfTestCase {
         CartoonReadActivty reader = follow(main, CartoonReadActivty.class);
         TextView place = (TextView) reader.findViewById(R.id.tv_back);
         waitFor(() -> place.getText().toString().equals("第2话 星港 2/4"));
+        // opening reports no page the user never saw: the saved place stays
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals(1202, user1().getJSONArray("history").getJSONObject(0).getIntValue("chapter_id"));
         deleteInEditMode(tab, "星河旅人");
     }
 

@@ -264,6 +264,7 @@ public class FragmentCartoonDownload extends BaseListFragment implements View.On
     @Override
     public void onStop() {
         super.onStop();
+        DownLoadManager.getInstance().unregisterCartoonObserver();
     }
 
     @Override

@@ -233,10 +233,11 @@ public class CartoonChapterActivity extends BaseListActivity implements View.OnC
             setResult(Activity.RESULT_OK, intent);
             finish();
         } else {
-            // The reader receives the whole cartoonItem, not the tapped chapter. finish drops this
-            // list from the back stack.
+            // The reader receives the whole cartoonItem and the tapped chapter's id. finish drops
+            // this list from the back stack.
             Intent intent = new Intent(mContext, CartoonReadActivty.class);
             intent.putExtra("data", cartoonItem);
+            intent.putExtra("chapter_id", item.getId());
             startActivity(intent);
             finish();
         }

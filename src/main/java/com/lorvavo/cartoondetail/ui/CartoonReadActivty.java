@@ -181,6 +181,10 @@ public class CartoonReadActivty extends BaseListActivity implements View.OnClick
      * 0 is pager mode, 1 is scroll mode, toggled by ll_mode.
      */
     int mode;
+    /**
+     * Chapter to open on, handed by the contents list; -1 opens at the reading history.
+     */
+    int chapterId;
     String uuid;
 
     @Override
@@ -301,6 +305,7 @@ public class CartoonReadActivty extends BaseListActivity implements View.OnClick
 
         cartoonItem = (CartoonItem) bundle.getSerializable("data");
         mode = bundle.getInt("mode", 0);
+        chapterId = bundle.getInt("chapter_id", -1);
         uuid =  bundle.getString("uuid");
         // A uuid from the bundle is reused. A new one is generated only when it is absent or
         // empty.
@@ -805,8 +810,14 @@ public class CartoonReadActivty extends BaseListActivity implements View.OnClick
 
             }
         });
+        // A chapter handed by the contents list wins over the reading history.
+        if (chapterIDMap.containsKey(chapterId)) {
+            cur_index = chapterIDMap.get(chapterId);
+        }
         // The title is also set by hand, because setCurrentItem to the page already current (0 on
-        // a fresh adapter) does not fire onPageSelected.
+        // a fresh adapter) does not fire onPageSelected. prePosition starts on the opened page, so
+        // the progress listener reports no page the user never saw.
+        prePosition = cur_index;
         vp_main.setCurrentItem(cur_index);
         ChapterBean chapterBean = pagerAdapter.getMeidiaList().get(cur_index);
         TextView tv_back = (TextView) findViewById(R.id.tv_back);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lorvavo.baselibrary.ui.BaseListActivity;
 import com.lorvavo.baselibrary.ui.ListBaseAdapter;
@@ -44,10 +43,6 @@ public class DownloadTest extends ShelfTestCase {
     /** As the comic detail opens the picker for comic 2. */
     private CartoonChapterSelectActivity openPicker() {
         return openPicker(new Intent().putExtra("id", 2).putExtra("cartoon_name", "茶馆物语").putExtra("cover", ""));
-    }
-
-    private static String state(Activity a, String chapter) {
-        return ((TextView) row(a.findViewById(R.id.lrv_data), R.id.tv_title, chapter).findViewById(R.id.tv_state)).getText().toString();
     }
 
     private static File file(String path) {

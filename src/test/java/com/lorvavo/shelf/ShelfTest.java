@@ -123,8 +123,8 @@ public class ShelfTest extends ShelfTestCase {
             DownLoadActivity d = down;
             waitFor(() -> text(d.findViewById(R.id.lrv_data)).contains("下载中 0%"));
         }
-        View rows = down.findViewById(R.id.lrv_data);
-        waitFor(() -> ((TextView) row(rows, R.id.tv_title, "第1话 春茶").findViewById(R.id.tv_state)).getText().toString().equals("已完成"));
+        DownLoadActivity d = down;
+        waitFor(() -> state(d, "第1话 春茶").equals("已完成"));
         down.finish();
         control.restart().resume();
         waitFor(() -> text(tab).contains("茶馆物语"));

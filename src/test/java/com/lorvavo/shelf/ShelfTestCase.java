@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorvavo.AppTestCase;
+import com.lorvavo.cartoon.R;
 import com.lorvavo.commonui.customer.AppService;
 import com.lorvavo.commonui.customer.BaseApplication;
 import com.lorvavo.commonui.download.executors.DownLoadManager;
@@ -46,5 +48,10 @@ abstract class ShelfTestCase extends AppTestCase {
         }
         fail("no row " + label + " in " + text(list));
         return null;
+    }
+
+    /** The state a download page shows for a chapter. */
+    static String state(Activity a, String chapter) {
+        return ((TextView) row(a.findViewById(R.id.lrv_data), R.id.tv_title, chapter).findViewById(R.id.tv_state)).getText().toString();
     }
 }

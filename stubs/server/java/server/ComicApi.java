@@ -222,12 +222,14 @@ class ComicApi {
         return CartoonServer.ok(items(comics(ids), r.user));
     }
 
+    /** Every shelf tab's delete: the ids leave the user's favourites and reading history. */
     private Object cancelfavorite(CartoonServer.Req r) {
         if (r.user == null) {
             return CartoonServer.needLogin();
         }
         for (Object id : JSON.parseArray(r.p("cartoon_id"))) {
             CartoonServer.set(r.user, "favorite_CARTOON").remove(id);
+            CartoonServer.set(r.user, "history").remove(history(r.user, (Integer) id));
         }
         return CartoonServer.ok(null);
     }

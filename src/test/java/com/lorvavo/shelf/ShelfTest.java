@@ -159,6 +159,8 @@ public class ShelfTest extends ShelfTestCase {
         waitFor(() -> true);
         assertEquals(1202, user1().getJSONArray("history").getJSONObject(0).getIntValue("chapter_id"));
         deleteInEditMode(tab, "星河旅人");
+        // the server forgets it too, so the comic stays gone when the shelf is opened again
+        assertEquals(0, user1().getJSONArray("history").size());
     }
 
     @Test

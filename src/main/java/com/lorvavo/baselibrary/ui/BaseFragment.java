@@ -494,12 +494,15 @@ public abstract class BaseFragment extends Fragment {
     protected final void showKeyBoard() {
         InputMethodManager inputManager = (InputMethodManager) mContext
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInputFromInputMethod(mContext.getWindow().getDecorView().getWindowToken(), InputMethodManager.SHOW_IMPLICIT);
+        View focused = mContext.getCurrentFocus();
+        if (focused != null)
+            inputManager.showSoftInput(focused, InputMethodManager.SHOW_IMPLICIT);
     }
 
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -185,6 +185,8 @@ public class DialogMedical extends Dialog {
         LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);// 加载布局
 
         ImageView spaceshipImage = (ImageView) v.findViewById(R.id.iv_loading);
+        TextView tipTextView = (TextView) v.findViewById(R.id.tv_desc);
+        tipTextView.setText(msg);
 
         Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog
 

@@ -169,8 +169,8 @@ public class SplashActivity extends BaseActivity {
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Every result must be granted. An empty grantResults array leaves this true, so the
-        // splash continues.
+        // The splash continues whether or not every result is granted, so a denial never asks
+        // again in a loop.
         boolean isAllowed = true;
         for (Integer result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
@@ -181,8 +181,8 @@ public class SplashActivity extends BaseActivity {
         if (isAllowed) {
             showNextPage();
         } else {
-            //用户拒绝权限，重新申请
-            getPersimmions();
+            //用户拒绝权限，继续进入下一页
+            showNextPage();
         }
 
     }

@@ -112,7 +112,7 @@ public class CartoonApplication extends BaseApplication {
                 .diskCacheSize(200 * 1024 * 1024)
                 .discCache(new UnlimitedDiskCache(cacheDir))//自定义缓存路径
 
-                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .defaultDisplayImageOptions(options)
                 .imageDownloader(new BaseImageDownloader(getApplicationContext(), 5 * 1000, 30 * 1000)) // connectTimeout (5 s), readTimeout (30 s)超时时间
 
                 .writeDebugLogs() // Remove for release app

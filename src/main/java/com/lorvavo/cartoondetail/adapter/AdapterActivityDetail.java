@@ -99,7 +99,7 @@ public class AdapterActivityDetail extends ListBaseAdapter<MyTopicItem> {
 
     /**
      * Collapsed with a content list gives one content row, expanded gives one per block, and a
-     * null list gives none. For example, 5 blocks and 10 topics give 11 rows collapsed and 15
+     * null or empty list gives none. For example, 5 blocks and 10 topics give 11 rows collapsed and 15
      * expanded.
      */
     @Override
@@ -107,7 +107,7 @@ public class AdapterActivityDetail extends ListBaseAdapter<MyTopicItem> {
         if(isOpened){
             contentCount=contentBeanList==null?0:contentBeanList.size();
         }else {
-            contentCount=contentBeanList==null?0:1;
+            contentCount=(contentBeanList==null||contentBeanList.isEmpty())?0:1;
         }
         // contentCount is refreshed here as a side effect, so later position math uses the values
         // from the last call.

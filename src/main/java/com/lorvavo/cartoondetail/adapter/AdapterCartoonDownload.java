@@ -32,7 +32,9 @@ import com.lorvavo.commonui.download.uitl.DataBaseUtil;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 动漫的下载列表适配器
@@ -153,7 +155,7 @@ public class AdapterCartoonDownload extends ListBaseAdapter<UserCartoonRelationB
             public void onProgress(DownLoadBean value) {
             }
 
-            // Appends the chapter id without a duplicate check, saves the list, then redraws.
+            // Removes the chapter id from the downloaded list, saves the list, then redraws.
             @Override
             public void onError(DownLoadBean value) {
                 if (!TextUtils.isEmpty(item.chapterlist)) {
@@ -163,7 +165,7 @@ public class AdapterCartoonDownload extends ListBaseAdapter<UserCartoonRelationB
                     } else {
                         array = JSONArray.parseArray(item.downLoadedList);
                     }
-                    array.add(value.chapter_id);
+                    array.remove((Object) value.chapter_id);
 
                     item.downLoadedList = array.toJSONString();
                     DataBaseUtil.UpdateDownloaded(item.uid + "", item.cartoon_id + "", item.downLoadedList);
@@ -199,7 +201,7 @@ public class AdapterCartoonDownload extends ListBaseAdapter<UserCartoonRelationB
 
             }
 
-            // Appends the chapter id without a duplicate check, saves the list, then redraws.
+            // Removes the chapter id from the downloaded list, saves the list, then redraws.
             @Override
             public void onDelete(DownLoadBean value) {
                 if (!TextUtils.isEmpty(item.chapterlist)) {
@@ -209,7 +211,7 @@ public class AdapterCartoonDownload extends ListBaseAdapter<UserCartoonRelationB
                     } else {
                         array = JSONArray.parseArray(item.downLoadedList);
                     }
-                    array.add(value.chapter_id);
+                    array.remove((Object) value.chapter_id);
 
                     item.downLoadedList = array.toJSONString();
                     DataBaseUtil.UpdateDownloaded(item.uid + "", item.cartoon_id + "", item.downLoadedList);
@@ -323,7 +325,7 @@ public class AdapterCartoonDownload extends ListBaseAdapter<UserCartoonRelationB
         // A positive size that rounds to "0" with one decimal, such as 0.04, still prints "共0.0M"
         // and not "共0M".
         if (total > 0.0) {
-            DecimalFormat decimalFormat = new DecimalFormat("#.#");
+            DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
             String text = decimalFormat.format(total);
             if (Double.parseDouble(text) > 0.0) {
                 size = "共" + decimalFormat.format(total) + "M";

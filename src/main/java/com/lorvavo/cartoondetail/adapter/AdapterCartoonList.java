@@ -61,6 +61,8 @@ public class AdapterCartoonList extends ListBaseAdapter<CartoonItem> {
         mHolder.tv_author.setText("作者：" + item.getAuthor());
         if (!TextUtils.isEmpty(item.getLastChapter())) {
             mHolder.tv_update_info.setText("更新至" + item.getLastChapter() + "话");
+        } else {
+            mHolder.tv_update_info.setText("");
         }
         StringBuilder sBuilder = new StringBuilder();
         // The cast to float makes a whole rating print with a decimal part, e.g. 4 becomes "4.0".

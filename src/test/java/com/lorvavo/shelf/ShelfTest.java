@@ -40,7 +40,7 @@ public class ShelfTest extends ShelfTestCase {
         tap(main.findViewById(R.id.rl_bookshelf));
         tap(bookshelf(), new int[]{R.id.rb_one, R.id.rb_two, R.id.rb_three}[tab]);
         Class<?> c = new Class<?>[]{FragmentCartoonCollection.class, FragmentCartoonDownload.class, FragmentCartoonHistory.class}[tab];
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("bookshelf").getChildFragmentManager().getFragments()) {
             if (c.isInstance(f)) {
                 return f.getView();
             }

@@ -13,7 +13,6 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 
-import com.lorvavo.baselibrary.ui.BaseActivity;
 import com.lorvavo.baselibrary.ui.BaseListFragment;
 import com.lorvavo.cartoon.R;
 
@@ -151,7 +150,7 @@ public class FragmentBookshelf extends BaseListFragment {
         this.mFragmentList.add(mFragmentCartoonDownload);
         FragmentCartoonHistory mFragmentCartoonHistory = new FragmentCartoonHistory();
         this.mFragmentList.add(mFragmentCartoonHistory);
-        this.mFragmentAdapter = new FragmentAdapter(((BaseActivity) this.mContext).getSupportFragmentManager(), this.mFragmentList);
+        this.mFragmentAdapter = new FragmentAdapter(getChildFragmentManager(), this.mFragmentList);
         this.vp_bookself.setAdapter(this.mFragmentAdapter);
         this.vp_bookself.setCurrentItem(0);
         // Keeps one page on each side alive besides the visible one.

@@ -50,7 +50,7 @@ public abstract class CommunityTestCase extends AppTestCase {
 
     /** The list of the community pager's page i (recommend, follow, circles), once it is shown. */
     protected static View page(MainPageActivity main, int i) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("community").getChildFragmentManager().getFragments()) {
             if (f != null && ("android:switcher:" + R.id.vp_community + ":" + i).equals(f.getTag()) && f.getView() != null) {
                 return f.getView().findViewById(R.id.lrv_data);
             }

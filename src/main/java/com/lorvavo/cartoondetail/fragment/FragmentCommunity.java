@@ -180,9 +180,9 @@ public class FragmentCommunity extends BaseListFragment
         mFragmentList.add(new FragmentMainRecommend());
         mFragmentList.add(new FragmentMainFollow());
         mFragmentList.add(new FragmentMainCircle());
-        // Pages are added through the activity's fragment manager, not this fragment's child
+        // Pages are added through this fragment's child fragment manager, not the activity's
         // manager.
-        mFragmentAdapter = new FragmentAdapter(((FragmentActivity)mContext).getSupportFragmentManager(), mFragmentList);
+        mFragmentAdapter = new FragmentAdapter(getChildFragmentManager(), mFragmentList);
         vp_community.setAdapter(mFragmentAdapter);
         vp_community.setCurrentItem(0);
     }

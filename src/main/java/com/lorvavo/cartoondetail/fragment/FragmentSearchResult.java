@@ -167,8 +167,12 @@ public class FragmentSearchResult extends BaseFragment {
     RadioGroup.OnCheckedChangeListener onCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup radioGroup, int id) {
-            // On a rapid repeat tap, the tabs are disabled for 200 ms and no switch happens.
+            // On a rapid repeat tap, the tabs are disabled for 200 ms, no switch happens and the
+            // checked tab is set back to the page shown.
             if (BaseUtils.isFastDoubleClick()) {
+                rg_maintab.setOnCheckedChangeListener(null);
+                rg_maintab.check(tabids.get(vp_mainpage.getCurrentItem()));
+                rg_maintab.setOnCheckedChangeListener(onCheckedChangeListener);
                 rg_maintab.setEnabled(false);
                 rb_one.setEnabled(false);
                 rb_two.setEnabled(false);

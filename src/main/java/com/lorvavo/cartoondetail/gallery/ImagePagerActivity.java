@@ -120,11 +120,11 @@ public class ImagePagerActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		// Restores the page that onSaveInstanceState stored before recreation.
 		if (savedInstanceState != null) {
-			pagerPosition = savedInstanceState.getInt(STATE_POSITION);
+			getIntent().putExtra(EXTRA_MEDIA_INDEX, savedInstanceState.getInt(STATE_POSITION));
 		}
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -184,6 +184,7 @@ public class ImagePagerActivity extends BaseActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Stores the visible page so that onCreate can restore it.
 		outState.putInt(STATE_POSITION, mPager.getCurrentItem());
 	}

@@ -411,7 +411,7 @@ public class ActionDetailActivity extends BaseListActivity implements View.OnCli
         }
 
         public void onFail(BaseEntity data) {
-            if (data instanceof ActivityRes) {
+            if (data instanceof ActivityDetailRes) {
                 RecyclerViewStateUtils.setFooterViewState((Activity) mContext, lrv_data, 20, LoadingFooter.State.NetWorkError, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -434,7 +434,7 @@ public class ActionDetailActivity extends BaseListActivity implements View.OnCli
         public void notNetwork(BaseEntity data) {
             super.notNetwork(data);
             onNetError();
-            if (data instanceof ActivityRes) {
+            if (data instanceof ActivityDetailRes) {
                 RecyclerViewStateUtils.setFooterViewState((Activity) mContext, lrv_data, 20, LoadingFooter.State.NetWorkError, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -456,7 +456,7 @@ public class ActionDetailActivity extends BaseListActivity implements View.OnCli
         @Override
         public void connectionTimeOut(BaseEntity data) {
             onNetError();
-            if (data instanceof ActivityRes) {
+            if (data instanceof ActivityDetailRes) {
 
                 RecyclerViewStateUtils.setFooterViewState((Activity) mContext, lrv_data, 20, LoadingFooter.State.NetWorkError, new View.OnClickListener() {
                     @Override
@@ -472,7 +472,7 @@ public class ActionDetailActivity extends BaseListActivity implements View.OnCli
     }
 
     /**
-     * Handles the first-page load; every path except the non-ActivityRes failure ends the
+     * Handles the first-page load; every path except the non-ActivityDetailRes failure ends the
      * pull-to-refresh with refreshComplete.
      */
     class PageResponseHandler extends ANetworkResult {
@@ -496,7 +496,7 @@ public class ActionDetailActivity extends BaseListActivity implements View.OnCli
         }
 
         public void onFail(BaseEntity data) {
-            if (data instanceof ActivityRes) {
+            if (data instanceof ActivityDetailRes) {
                 showToast(data.msg);
                 lrv_data.refreshComplete();
             } else {
@@ -591,7 +591,7 @@ public class ActionDetailActivity extends BaseListActivity implements View.OnCli
 
         // Before the activity is online only join or joined is shown, picked by isIsJoin; once
         // online only the post button is shown.
-        if(!result.getData().isIsOnline()) {
+        if(result != null && result.getData() != null && !result.getData().isIsOnline()) {
             // 没开始
             if (result.getData().isIsJoin()) {
                 tv_joined.setVisibility(View.VISIBLE);
@@ -601,7 +601,7 @@ public class ActionDetailActivity extends BaseListActivity implements View.OnCli
                 tv_join.setVisibility(View.VISIBLE);
             }
             iv_edit.setVisibility(View.GONE);
-        } else {
+        } else if (result != null && result.getData() != null) {
             tv_joined.setVisibility(View.GONE);
             tv_join.setVisibility(View.GONE);
             iv_edit.setVisibility(View.VISIBLE);

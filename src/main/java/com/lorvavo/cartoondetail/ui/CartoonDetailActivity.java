@@ -90,6 +90,7 @@ public class CartoonDetailActivity extends BaseListActivity implements View.OnCl
     ImageView iv_header_bg;
     View iv_header_bg_overlay;
     public static BitmapDrawable bitmapDrawable;
+    private BitmapDrawable headerDrawable;
     @BindView(R.id.ll_read)
     LinearLayout ll_read;
     @BindView(R.id.ll_circle)
@@ -390,7 +391,7 @@ public class CartoonDetailActivity extends BaseListActivity implements View.OnCl
                 if (TextUtils.isEmpty(UserUtils.getToken(mContext))) {
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     startActivity(intent);
-                } else {
+                } else if (result != null && result.getData() != null) {
                     favorite();
                 }
                 break;
@@ -440,6 +441,8 @@ public class CartoonDetailActivity extends BaseListActivity implements View.OnCl
                         // The editor gets the cartoon id. Its result comes back under
                         // CODE_REQUEST_ADD.
                         intent.putExtra("data", result.getData().getCartoon_id());
+                        // The review editor shows this screen's blurred cover behind it.
+                        bitmapDrawable = headerDrawable;
                         startActivityForResult(intent, CODE_REQUEST_ADD);
                     }
                 }
@@ -540,7 +543,7 @@ public class CartoonDetailActivity extends BaseListActivity implements View.OnCl
         public void notNetwork(BaseEntity result) {
             super.notNetwork(result);
             onNetError();
-            if (result instanceof MyTopicListRes) {
+            if (result instanceof CartoonDetailRes) {
                 RecyclerViewStateUtils.setFooterViewState((Activity) mContext, lrv_data, 20, LoadingFooter.State.NetWorkError, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -557,7 +560,7 @@ public class CartoonDetailActivity extends BaseListActivity implements View.OnCl
         @Override
         public void connectionTimeOut(BaseEntity result) {
             onNetError();
-            if (result instanceof MyTopicListRes) {
+            if (result instanceof CartoonDetailRes) {
                 RecyclerViewStateUtils.setFooterViewState((Activity) mContext, lrv_data, 20, LoadingFooter.State.NetWorkError, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -639,10 +642,16 @@ public class CartoonDetailActivity extends BaseListActivity implements View.OnCl
     private void updateHeader(CartoonDetailRes result) {
         headerView.setVisibility(View.VISIBLE);
         headerView.setTag(result);
-        // Measuring with 0, 0 means UNSPECIFIED in both directions, so this gives the content's
+        tv_cartoon_name.setText(String.valueOf(result.getData().getCartoon_name()));
+        tv_pingfen.setText(String.valueOf(result.getData().getStar()));
+        tv_review.setText(String.valueOf(result.getData().getViewsCount()));
+        tv_biaoqian.setText(String.valueOf(result.getData().getTagsCount()));
+        tv_cartoon_desc.setText(result.getData().getDescription());
+        // Measuring at the screen width with an UNSPECIFIED height gives the content's
         // natural height. The background and the overlay are then set to that same height, so they
         // cover exactly the header content and no more.
-        ll_header_content.measure(0, 0);
+        ll_header_content.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, ll_header_content.getMeasuredHeight()); // 这里是高度
         iv_header_bg.setLayoutParams(layoutParams);
@@ -650,26 +659,21 @@ public class CartoonDetailActivity extends BaseListActivity implements View.OnCl
                 FrameLayout.LayoutParams.MATCH_PARENT, ll_header_content.getMeasuredHeight()); // 这里是高度
         iv_header_bg_overlay.setLayoutParams(layoutParams1);
         try {
-            // The blurred drawable is static, so it is shared by every instance of this screen. A
+            // The blurred drawable belongs to this screen instance. A
             // refresh reuses it instead of decoding and blurring the file again. finish and
             // onDestroy recycle it and set it to null.
-            if (bitmapDrawable != null) {
-                iv_header_bg.setBackground(bitmapDrawable);
+            if (headerDrawable != null) {
+                iv_header_bg.setBackground(headerDrawable);
             } else if (!TextUtils.isEmpty(bg_url)) {
                 // bg_url is read here as a local file path. A radius of 25 is the largest
                 // ScriptIntrinsicBlur accepts. Any failure in decoding or blurring is caught, so
                 // the header still gets its text.
-                bitmapDrawable = new BitmapDrawable(blur(BitmapFactory.decodeFile(bg_url), 25f));
-                iv_header_bg.setBackground(bitmapDrawable);
+                headerDrawable = new BitmapDrawable(blur(BitmapFactory.decodeFile(bg_url), 25f));
+                iv_header_bg.setBackground(headerDrawable);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        tv_cartoon_name.setText(String.valueOf(result.getData().getCartoon_name()));
-        tv_pingfen.setText(String.valueOf(result.getData().getStar()));
-        tv_review.setText(String.valueOf(result.getData().getViewsCount()));
-        tv_biaoqian.setText(String.valueOf(result.getData().getTagsCount()));
-        tv_cartoon_desc.setText(result.getData().getDescription());
         if (result.getData().isIsFavorite()) {
             iv_collection.setImageResource(R.mipmap.icon_cartoon_collection_en);
         } else {
@@ -701,8 +705,8 @@ public class CartoonDetailActivity extends BaseListActivity implements View.OnCl
         // installed. This way a refresh never mixes pages.
         mDataAdapter.getmDataList().clear();
         RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
-        updateHeader(result);
         if (result != null && result.getData() != null) {
+            updateHeader(result);
             if (result.getData().getReviewList() != null) {
                 mDataAdapter.setmDataList(result.getData().getReviewList());
             } else {
@@ -781,29 +785,38 @@ public class CartoonDetailActivity extends BaseListActivity implements View.OnCl
     @Override
     public void finish() {
         super.finish();
-        // finish and onDestroy both release the shared bitmap. Because the field is set to null,
+        // finish and onDestroy both release the header bitmap. Because the field is set to null,
         // whichever runs second does nothing.
-        if (bitmapDrawable != null) {
-            if (bitmapDrawable.getBitmap() != null) {
-                bitmapDrawable.getBitmap().recycle();
+        if (headerDrawable != null) {
+            if (bitmapDrawable == headerDrawable) {
+                bitmapDrawable = null;
             }
-            bitmapDrawable = null;
+            if (headerDrawable.getBitmap() != null) {
+                headerDrawable.getBitmap().recycle();
+            }
+            headerDrawable = null;
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (bitmapDrawable != null) {
-            if (bitmapDrawable.getBitmap() != null) {
-                bitmapDrawable.getBitmap().recycle();
+        if (headerDrawable != null) {
+            if (bitmapDrawable == headerDrawable) {
+                bitmapDrawable = null;
             }
-            bitmapDrawable = null;
+            if (headerDrawable.getBitmap() != null) {
+                headerDrawable.getBitmap().recycle();
+            }
+            headerDrawable = null;
         }
     }
 
     protected void showSharePicker() {
         // Share content comes from the loaded detail response.
+        if (result == null) {
+            return;
+        }
         final ShareBean shareBean = result.getShare();
         final ShareDialog shareDialog = new ShareDialog(mContext, R.style.picker_dialog);
         shareDialog.setListener(new ShareDialog.ShareTypeSelectedListener() {

@@ -566,6 +566,10 @@ public class CartoonReadActivty extends BaseListActivity implements View.OnClick
      * UUID.
      */
     protected void reportProgress(int chapterid, int imageid) {
+        // An empty reader has no page to report; its back press only closes it.
+        if (mDataAdapter.getmDataList().isEmpty()) {
+            return;
+        }
         if (progressRequestHandle != null) {
             progressRequestHandle.cancel(true);
         }
@@ -904,7 +908,7 @@ public class CartoonReadActivty extends BaseListActivity implements View.OnClick
                 moveToPosition(manager, lrv_data, firstItem);
                 // Not past half: the list snaps back to firstItem, whose data index is firstItem -
                 // 1.
-                tv_tag_content.setTag(mDataAdapter.getmDataList().get(firstItem - 1));
+                tv_tag_content.setTag(mDataAdapter.getmDataList().get(Math.max(firstItem - 1, 0)));
             }
         }
     }
@@ -915,6 +919,9 @@ public class CartoonReadActivty extends BaseListActivity implements View.OnClick
      */
     protected int[] getReportPositions() {
         int[] positions = new int[2];
+        if (mDataAdapter.getmDataList().isEmpty()) {
+            return positions;
+        }
         if (mode == 0) {
             ChapterBean bean = mDataAdapter.getmDataList().get(vp_main.getCurrentItem());
             positions[0] = bean.getChapterid();
@@ -922,7 +929,7 @@ public class CartoonReadActivty extends BaseListActivity implements View.OnClick
         } else {
             LinearLayoutManager manager = (LinearLayoutManager) lrv_data.getLayoutManager();
             Log.d("firstVisibleItem===", "" + manager.findFirstVisibleItemPosition());
-            int firstItem = manager.findFirstVisibleItemPosition() - 1;
+            int firstItem = Math.max(manager.findFirstVisibleItemPosition() - 1, 0);
             int itemHeight = (int) (screenWidth * 1.4f + mContext.getResources().getDimensionPixelSize(R.dimen.w_6));
             // Same half-item rule and numbers as in reSizePostion.
             int extra = listDistanceY % itemHeight;
@@ -988,16 +995,16 @@ public class CartoonReadActivty extends BaseListActivity implements View.OnClick
             LinearLayoutManager manager = (LinearLayoutManager) lrv_data.getLayoutManager();
             int firstItem = manager.findFirstVisibleItemPosition();
             // Uses firstItem - 1 because list positions are one ahead of data indices.
-            ChapterBean chapterBean = mDataAdapter.getmDataList().get(firstItem - 1);
+            ChapterBean chapterBean = mDataAdapter.getmDataList().get(Math.max(firstItem - 1, 0));
             TextView tv_back = (TextView) findViewById(R.id.tv_back);
             tv_back.setText(chapterBean.getChapterTitle() + " " + (chapterBean.getIndexOfinChapter() + 1) + "/" + chapterBean.getCount());
             // Scroll mode shares prePosition with pager mode and tracks the top item by its flat
-            // index. The report pairs the previous chapter id with the current page id.
+            // index. The report carries the chapter id and page id of the page being left.
             if (prePosition != chapterBean.getIndexOfinList()) {
                 ChapterBean preBean = mDataAdapter.getmDataList().get(prePosition);
                 ChapterBean curBean = chapterBean;
                 if (preBean.getChapterid() != curBean.getChapterid()) {
-                    reportProgress(preBean.getChapterid(), curBean.getId());
+                    reportProgress(preBean.getChapterid(), preBean.getId());
                     getChapterDetail(curBean.getChapterid());
                 }
                 prePosition = curBean.getIndexOfinList();
@@ -1141,6 +1148,9 @@ public class CartoonReadActivty extends BaseListActivity implements View.OnClick
      * Uses the share data of the last anthology response.
      */
     protected void showSharePicker() {
+        if (result == null) {
+            return;
+        }
         ShareBean shareBean = result.getShare();
         final ShareDialog shareDialog = new ShareDialog(mContext, R.style.picker_dialog);
         shareDialog.setListener(new ShareDialog.ShareTypeSelectedListener() {

@@ -548,8 +548,8 @@ public class CircleDetailActivty extends BaseListActivity implements View.OnClic
         // A refresh replaces the whole list. Load more, by contrast, appends to it.
         mDataAdapter.getmDataList().clear();
         RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
-        updateHeader(result);
         if (result != null && result.getData() != null) {
+            updateHeader(result);
 
             // Pinned items are rebuilt from scratch on every refresh and shown only on the "all"
             // tab. Other tabs, or an empty or null top list, hide the row.
@@ -673,9 +673,10 @@ public class CircleDetailActivty extends BaseListActivity implements View.OnClic
         @Override
         public void onFail(BaseEntity o) {
 
-            // Only MyTopicListRes failures toast and stop the pull-to-refresh spinner. Every other
+            // Only CircleDetailRes failures toast and stop the pull-to-refresh spinner. Every other
             // failure is reported through the dialog.
-            if (o instanceof MyTopicListRes) {
+            if (o instanceof CircleDetailRes) {
+                dialog.dismiss();
                 showToast(o.msg);
                 lrv_data.refreshComplete();
             } else {
@@ -730,7 +731,7 @@ public class CircleDetailActivty extends BaseListActivity implements View.OnClic
         @Override
         public void onFail(BaseEntity o) {
 
-            if (o instanceof MyTopicListRes) {
+            if (o instanceof CircleDetailRes) {
                 // The error footer retries on tap with the same cursor, because the list did not
                 // change.
                 RecyclerViewStateUtils.setFooterViewState((Activity) mContext, lrv_data, 20, LoadingFooter.State.NetWorkError, new View.OnClickListener() {
@@ -752,7 +753,7 @@ public class CircleDetailActivty extends BaseListActivity implements View.OnClic
         public void notNetwork(BaseEntity o) {
             super.notNetwork(o);
             onNetError();
-            if (o instanceof MyTopicListRes) {
+            if (o instanceof CircleDetailRes) {
                 RecyclerViewStateUtils.setFooterViewState((Activity) mContext, lrv_data, 20, LoadingFooter.State.NetWorkError, new View.OnClickListener() {
 
                     @Override
@@ -772,7 +773,7 @@ public class CircleDetailActivty extends BaseListActivity implements View.OnClic
         @Override
         public void connectionTimeOut(BaseEntity o) {
             onNetError();
-            if (o instanceof MyTopicListRes) {
+            if (o instanceof CircleDetailRes) {
                 RecyclerViewStateUtils.setFooterViewState((Activity) mContext, lrv_data, 20, LoadingFooter.State.NetWorkError, new View.OnClickListener() {
 
                     @Override
@@ -792,11 +793,11 @@ public class CircleDetailActivty extends BaseListActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 101 is the request code used when opening the topic editor. On success, the returned
-        // topic is appended to the end of the list.
+        // topic is inserted at the top of the list.
         if(requestCode == 101){
             if(resultCode== Activity.RESULT_OK){
                 MyTopicItem item = (MyTopicItem) data.getSerializableExtra("data");
-                mDataAdapter.getmDataList().add(item);
+                mDataAdapter.getmDataList().add(0, item);
                 notifyDataSetChanged();
             }
         }

@@ -288,6 +288,8 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
             }
 
 
+        } else if (selcetedFragment == null) {
+            fm.beginTransaction().show(mFragment).commit();
         } else {
             fm.beginTransaction().show(mFragment).hide(selcetedFragment).commit();
         }

@@ -448,6 +448,7 @@ public class MessageFensiFollowListActivity extends BaseListActivity {
                     }
                 });
             } else if (res instanceof NetError) {
+                RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
                 showToast(res.msg);
             } else {
                 showToast(getString(R.string.net_error));

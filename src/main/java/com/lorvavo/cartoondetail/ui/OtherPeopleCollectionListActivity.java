@@ -331,8 +331,8 @@ public class OtherPeopleCollectionListActivity extends BaseListActivity {
         RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
         if (result != null && result.getData() != null) {
             if (result.getData().getPosts() != null) {
-                // The adapter's list becomes exactly the posts returned in this response.
-                mDataAdapter.setmDataList(result.getData().getPosts());
+                // The posts returned in this response are appended to the adapter's list.
+                mDataAdapter.getmDataList().addAll(result.getData().getPosts());
             } else {
                 mDataAdapter.setmDataList(new ArrayList<MyTopicItem>());
             }

@@ -34,7 +34,6 @@ import com.lorvavo.cartoondetail.adapter.AdapterTopicDetail;
 import com.lorvavo.cartoondetail.entity.CircleItem;
 import com.lorvavo.cartoondetail.entity.FollowRes;
 import com.lorvavo.cartoondetail.entity.MyTopicItem;
-import com.lorvavo.cartoondetail.entity.MyTopicListRes;
 import com.lorvavo.cartoondetail.entity.PeopleCenterRes;
 import com.lorvavo.cartoondetail.entity.PeopleCenterRes1;
 import com.lorvavo.cartoondetail.entity.ReplyBean;
@@ -368,7 +367,11 @@ public class PeopleCenterActivty extends BaseListActivity implements View.OnClic
         // Hidden until buildUI or buildUI1 shows it on the first successful load.
         headerView.setVisibility(View.GONE);
 
-        setTopicListAdapter();
+        if (TextUtils.equals("release", type) || TextUtils.equals("favorite", type)) {
+            setTopicListAdapter();
+        } else {
+            setTopicReplyListAdapter();
+        }
 
         setPullRefreshEnabled(true);
 
@@ -739,9 +742,9 @@ public class PeopleCenterActivty extends BaseListActivity implements View.OnClic
 
         @Override
         public void onFail(BaseEntity o) {
-            // Only a MyTopicListRes failure appears as a toast and ends the refresh. All other
+            // Only a page list failure appears as a toast and ends the refresh. All other
             // failures are reported through the dialog.
-            if (o instanceof MyTopicListRes) {
+            if (o instanceof PeopleCenterRes || o instanceof PeopleCenterRes1) {
                 showToast(o.msg);
                 lrv_data.refreshComplete();
 
@@ -798,7 +801,7 @@ public class PeopleCenterActivty extends BaseListActivity implements View.OnClic
 
         @Override
         public void onFail(BaseEntity o) {
-            if (o instanceof MyTopicListRes) {
+            if (o instanceof PeopleCenterRes || o instanceof PeopleCenterRes1) {
                 // A failed page shows a retry footer. Its click runs loadMoreDatas again, which
                 // uses the same last-row pid as its cursor.
                 RecyclerViewStateUtils.setFooterViewState((Activity) mContext, lrv_data, 20, LoadingFooter.State.NetWorkError, new View.OnClickListener() {
@@ -819,7 +822,7 @@ public class PeopleCenterActivty extends BaseListActivity implements View.OnClic
         public void notNetwork(BaseEntity o) {
             super.notNetwork(o);
             PeopleCenterActivty.this.onNetError();
-            if (o instanceof MyTopicListRes) {
+            if (o instanceof PeopleCenterRes || o instanceof PeopleCenterRes1) {
                 RecyclerViewStateUtils.setFooterViewState((Activity) mContext, lrv_data, 20, LoadingFooter.State.NetWorkError, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -838,7 +841,7 @@ public class PeopleCenterActivty extends BaseListActivity implements View.OnClic
         @Override
         public void connectionTimeOut(BaseEntity o) {
             PeopleCenterActivty.this.onNetError();
-            if (o instanceof MyTopicListRes) {
+            if (o instanceof PeopleCenterRes || o instanceof PeopleCenterRes1) {
                 RecyclerViewStateUtils.setFooterViewState((Activity) mContext, lrv_data, 20, LoadingFooter.State.NetWorkError, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -466,7 +466,7 @@ public class PersionalInfoActivty extends BaseActivity implements View.OnClickLi
                     break;
                 default:
                     // 照片是存入系统默认位置的，在用户取消拍照时，删除此照片
-                    while (mTmpFile != null && mTmpFile.exists()) {
+                    if (mTmpFile != null && mTmpFile.exists()) {
                         boolean success = mTmpFile.delete();
                         if (success) {
                             mTmpFile = null;

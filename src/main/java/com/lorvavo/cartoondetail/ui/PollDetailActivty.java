@@ -277,9 +277,12 @@ public class PollDetailActivty extends BaseListActivity implements View.OnClickL
     RadioGroup.OnCheckedChangeListener onCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            // A tab change within the fast-click window is dropped. Both tabs and the group are
-            // disabled for 200 ms.
+            // A tab change within the fast-click window is dropped and the checked tab is set back
+            // to the shown type. Both tabs and the group are disabled for 200 ms.
             if (BaseUtils.isFastDoubleClick()) {
+                rg_maintab.setOnCheckedChangeListener(null);
+                rg_maintab.check(type_all.equals(type) ? R.id.rb_one : R.id.rb_two);
+                rg_maintab.setOnCheckedChangeListener(onCheckedChangeListener);
                 rg_maintab.setEnabled(false);
                 rb_one.setEnabled(false);
                 rb_two.setEnabled(false);
@@ -359,6 +362,9 @@ public class PollDetailActivty extends BaseListActivity implements View.OnClickL
                 poll();
                 break;
             case R.id.btn_pinglun:
+                if (result == null || result.getData() == null || result.getData().getAuthor() == null) {
+                    break;
+                }
                 Intent intent = new Intent(mContext, ReplyEditActivity.class);
                 Bundle bundle = new Bundle();
                 // Needs a loaded result, because the title and pid come from its author.
@@ -942,6 +948,8 @@ public class PollDetailActivty extends BaseListActivity implements View.OnClickL
         this.result = result;
         // A full load resets the footer before the list is replaced.
         RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
+        mDataAdapter.getmDataList().clear();
+        notifyDataSetChanged();
 
 
         if (result != null && result.getData() != null && result.getData().getAuthor() != null) {
@@ -1193,6 +1201,9 @@ public class PollDetailActivty extends BaseListActivity implements View.OnClickL
     }
     protected void showSharePicker() {
         // Needs a loaded result, because share content comes from it.
+        if (result == null) {
+            return;
+        }
         final ShareBean shareBean = result.getShare();
         final ShareDialog shareDialog = new ShareDialog(mContext, R.style.picker_dialog);
         shareDialog.setListener(new ShareDialog.ShareTypeSelectedListener() {

@@ -364,7 +364,7 @@ public class ReplyEditActivity extends BaseActivity implements View.OnClickListe
                 // Ids 1 and 2 match the camera and gallery options built above.
                 if (option.getId() == 1) {
                     int permissionCheck = ActivityCompat.checkSelfPermission(mContext,
-                            Manifest.permission.CALL_PHONE);
+                            Manifest.permission.CAMERA);
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(mContext, "拍照功能已被禁用,请在设置-应用程序管理-权限管理中打开", Toast.LENGTH_SHORT).show();
                         return;
@@ -414,12 +414,14 @@ public class ReplyEditActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // resolveActivity returns null when no app can handle ACTION_IMAGE_CAPTURE.
         if (intent.resolveActivity(mContext.getPackageManager()) != null) {
+            File tmpFile = null;
             try {
-                mTmpFile = FileUtils.createTmpFile(mContext);
+                tmpFile = FileUtils.createTmpFile(mContext);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (mTmpFile != null && mTmpFile.exists()) {
+            if (tmpFile != null && tmpFile.exists()) {
+                mTmpFile = tmpFile;
                 // With EXTRA_OUTPUT the camera writes the full image to mTmpFile. onActivityResult
                 // reads that file and not the returned Intent.
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
@@ -484,12 +486,14 @@ public class ReplyEditActivity extends BaseActivity implements View.OnClickListe
                     btn_delete.setVisibility(View.VISIBLE);
                 }
             } else {
-                while (mTmpFile != null && mTmpFile.exists()) {
+                if (mTmpFile != null && mTmpFile.exists()) {
                     boolean success = mTmpFile.delete();
                     if (success) {
                         mTmpFile = null;
                     }
                 }
+                iv_add_image.setImageResource(R.mipmap.icon_add_image);
+                btn_delete.setVisibility(View.GONE);
             }
         } else if (requestCode == REQUEST_IMAGE) {
             if (resultCode == RESULT_OK) {

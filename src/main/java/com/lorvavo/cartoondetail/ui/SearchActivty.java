@@ -73,6 +73,8 @@ public class SearchActivty extends BaseListActivity implements View.OnClickListe
 
     SearchLiandongRes result;
 
+    int liandongSeq;
+
 
     @Override
     protected int getContentViewResId() {
@@ -206,6 +208,7 @@ public class SearchActivty extends BaseListActivity implements View.OnClickListe
                 // container again instead of sending a request. Any other text sends a suggestion
                 // request on every change, using the current type tag.
                 if (s.toString().length() == 0) {
+                    liandongSeq++;
 
                     AdapterSearchLiandongList adapter = (AdapterSearchLiandongList) mDataAdapter;
                     adapter.setForumList(null);
@@ -309,7 +312,9 @@ public class SearchActivty extends BaseListActivity implements View.OnClickListe
 
     private void requestLiandong(String type, String keyword) {
         CommunityModel model = new CommunityModel(this.mContext);
-        this.requestHandle = model.association(type, keyword, new ResponseHandler<>(new SearchActivty.PageResponseHandler(this.mContext), SearchLiandongRes.class));
+        SearchActivty.PageResponseHandler handler = new SearchActivty.PageResponseHandler(this.mContext);
+        handler.seq = ++liandongSeq;
+        this.requestHandle = model.association(type, keyword, new ResponseHandler<>(handler, SearchLiandongRes.class));
     }
 
     @Override
@@ -386,6 +391,8 @@ public class SearchActivty extends BaseListActivity implements View.OnClickListe
 
         public Object data;
 
+        int seq;
+
         @Override
         public void onSuccess(BaseEntity baseEntity) {
             // The progress dialog is closed on every success, even when the entity is some other
@@ -393,7 +400,9 @@ public class SearchActivty extends BaseListActivity implements View.OnClickListe
             dialog.dismiss();
             if (baseEntity instanceof SearchLiandongRes) {
                 SearchLiandongRes response = (SearchLiandongRes) baseEntity;
-                freshLiandongList(response);
+                if (seq == liandongSeq) {
+                    freshLiandongList(response);
+                }
                 lrv_data.refreshComplete();
             }
         }
@@ -452,6 +461,7 @@ public class SearchActivty extends BaseListActivity implements View.OnClickListe
     }
 
     private void showResult(String type, String key) {
+        liandongSeq++;
 
         // The suggestion list and the type selector are hidden while results show. The result
         // fragment gets the type and keyword only through its arguments.

@@ -108,8 +108,11 @@ public class TopicDetailActivty extends BaseListActivity implements View.OnClick
         @Override
         public void onCheckedChanged(RadioGroup radioGroup, final int id) {
             // On a rapid second tap, the group and both buttons are disabled for 200 ms and the
-            // method returns without changing type or reloading.
+            // method returns without changing type or reloading; the checked tab is set back to it.
             if(BaseUtils.isFastDoubleClick()){//快速点击
+                rg_maintab.setOnCheckedChangeListener(null);
+                rg_maintab.check(type_all.equals(type) ? R.id.rb_one : R.id.rb_two);
+                rg_maintab.setOnCheckedChangeListener(onCheckedChangeListener);
                 rg_maintab.setEnabled(false);
                 rb_one.setEnabled(false);
                 rb_two.setEnabled(false);
@@ -375,6 +378,9 @@ public class TopicDetailActivty extends BaseListActivity implements View.OnClick
                 }
                 break;
             case R.id.btn_pinglun:
+                if(result==null||result.getData()==null||result.getData().getAuthor()==null){
+                    break;
+                }
                 Intent intent = new Intent(mContext,ReplyEditActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("title","回复楼主: "+result.getData().getAuthor().getAuthor());
@@ -686,6 +692,8 @@ public class TopicDetailActivty extends BaseListActivity implements View.OnClick
                     isHasMore = true;
                 }
             }else{
+                mDataAdapter.getmDataList().clear();
+                notifyDataSetChanged();
                 isHasMore = false;
             }
         }else{
@@ -1157,6 +1165,9 @@ public class TopicDetailActivty extends BaseListActivity implements View.OnClick
 
     protected void showSharePicker(){
         // Share data comes from the last detail response.
+        if(result==null){
+            return;
+        }
         final ShareBean shareBean = result.getShare();
         final ShareDialog shareDialog = new ShareDialog(mContext, R.style.picker_dialog);
         shareDialog.setListener(new ShareDialog.ShareTypeSelectedListener() {

@@ -327,7 +327,7 @@ public class TopicEditActivty extends BaseActivity implements View.OnClickListen
             @Override
             public void onOptionClick(BottomMenu.Option operation) {
                 if (operation.getId() == 1) { //选择拍照
-                    if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         // Permission is not granted
                         Toast.makeText(mContext, "拍照功能已被禁用,请在设置-应用程序管理-权限管理中打开", Toast.LENGTH_SHORT).show();
                         // This early return leaves the bottom menu open.
@@ -364,6 +364,7 @@ public class TopicEditActivty extends BaseActivity implements View.OnClickListen
     }
     //存储位置
     File mTmpFile;
+    File mPrevFile;
     private void showCameraAction() {
           /*
            判断是否有读写权限
@@ -378,13 +379,16 @@ public class TopicEditActivty extends BaseActivity implements View.OnClickListen
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // A null result means no app can take the picture.
         if (intent.resolveActivity(mContext.getPackageManager()) != null) {
+            mPrevFile = mTmpFile;
+            File tmpFile = null;
             try {
-                mTmpFile = FileUtils.createTmpFile(mContext);
+                tmpFile = FileUtils.createTmpFile(mContext);
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            if (mTmpFile != null && mTmpFile.exists()) {
+            if (tmpFile != null && tmpFile.exists()) {
+                mTmpFile = tmpFile;
                 // The camera app writes the full image into this file, so the file must already
                 // exist when the intent starts.
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
@@ -465,14 +469,15 @@ public class TopicEditActivty extends BaseActivity implements View.OnClickListen
                         btn_delete.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    // On a cancelled capture the temp file is deleted so it is not sent later. The
-                    // loop repeats until delete reports success.
-                    while (mTmpFile != null && mTmpFile.exists()) {
+                    // On a cancelled capture the temp file is deleted so it is not sent later, and
+                    // the image chosen before it is kept.
+                    if (mTmpFile != null && mTmpFile.exists()) {
                         boolean success = mTmpFile.delete();
                         if (success) {
                             mTmpFile = null;
                         }
                     }
+                    mTmpFile = mPrevFile;
                 }
             } else if (requestCode == REQUEST_IMAGE) {
                 if (resultCode == RESULT_OK) {

@@ -23,14 +23,14 @@ public class LocalUtils {
      * Flag kept in the tag_location file together with the brightness value.
      */
     public static void saveFirstTag(Context context, boolean isFirst) {
-        SharedPreferences shp = context.getSharedPreferences(tag_location, Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences shp = context.getSharedPreferences(tag_location, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shp.edit();
         editor.putBoolean("isFirst", isFirst);
         editor.commit();
     }
 
     public static boolean getFirstTag(Context context) {
-        SharedPreferences shp = context.getSharedPreferences(tag_location, Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences shp = context.getSharedPreferences(tag_location, Context.MODE_PRIVATE);
         // Defaults to true until saveFirstTag has been called, so a fresh install reads as first
         // launch.
         return shp.getBoolean("isFirst", true);
@@ -40,13 +40,13 @@ public class LocalUtils {
      * When no brightness was ever saved, returns the current screen brightness instead.
      */
     public static int getLightInfo(Context context) {
-        SharedPreferences shp = context.getSharedPreferences(tag_location, Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences shp = context.getSharedPreferences(tag_location, Context.MODE_PRIVATE);
         int light = BrightnessUtils.getScreenBrightness(context);
         return shp.getInt("lightinfo", light);
     }
 
     public static void saveLightInfo(Context context, int size) {
-        SharedPreferences shp = context.getSharedPreferences(tag_location, Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences shp = context.getSharedPreferences(tag_location, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shp.edit();
         editor.putInt("lightinfo", size);
         editor.commit();
@@ -57,7 +57,7 @@ public class LocalUtils {
      */
     public static List<String> getAllSearchHistory(Context context) {
         List<String> all;
-        SharedPreferences shp = context.getSharedPreferences(tag_history, Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences shp = context.getSharedPreferences(tag_history, Context.MODE_PRIVATE);
         // An empty or missing value yields a new empty list, never null.
         String allList = shp.getString("allList", "");
         if (!TextUtils.isEmpty(allList)) {
@@ -72,7 +72,7 @@ public class LocalUtils {
      * 保存搜索关键字(最多保存十条)
      */
     public static void saveSearchKey(Context context, List<String> list) {
-        SharedPreferences shp = context.getSharedPreferences(tag_history, Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences shp = context.getSharedPreferences(tag_history, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shp.edit();
         if (list == null || list.size() == 0) {
             editor.remove("allList");

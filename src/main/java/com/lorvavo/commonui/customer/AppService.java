@@ -288,13 +288,12 @@ public class AppService extends Service {
 
         // 同一文件正在上传时不重复上传
         if (fileMap.get(uploadFile.getAbsolutePath()) == null) {
-            // The path is claimed before the params check. It is released only when progress
-            // reaches MAX_PROGRESS or on success.
+            // The path is claimed before the params check. It is released when progress reaches
+            // MAX_PROGRESS, on success, on failure or on cancel.
             fileMap.put(uploadFile.getAbsolutePath(), uploadFile);
             if (params != null) {
                 AsyncHttpClient uploadClient = new AsyncHttpClient();
                 uploadClient.addHeader("token", token);
-                uploadClient.addHeader("Content-Type", "multipart/form-data");
                 clientMap.put(uploadFile.getAbsolutePath(), uploadClient);
 
                 UploadFileAsyncHttpResponseHandler responseHandler = new UploadFileAsyncHttpResponseHandler();
@@ -371,6 +370,7 @@ public class AppService extends Service {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             // The toast is shown whether or not a Handler was given.
+            fileMap.remove(uploadFile.getAbsolutePath());
             Toast.makeText(AppService.this, "上传失败", Toast.LENGTH_LONG).show();
             if (handler != null) {
                 Message msg = new Message();
@@ -387,7 +387,7 @@ public class AppService extends Service {
     }
 
     /**
-     * Only clientMap and handlerMap are cleared; fileMap keeps the path, so it is still counted by
+     * Clears clientMap, handlerMap and fileMap, so the path is no longer counted by
      * getUploadingFileSize.
      */
     public void cancelUploadTask(File uploadFile) {
@@ -398,6 +398,7 @@ public class AppService extends Service {
         }
         clientMap.remove(uploadFile.getAbsolutePath());
         handlerMap.remove(uploadFile.getAbsolutePath());
+        fileMap.remove(uploadFile.getAbsolutePath());
     }
 
     public int getUploadingFileSize() {

@@ -7,6 +7,10 @@ import com.lorvavo.commonui.download.bean.DownLoadBean;
 
 public class DownloadService extends IntentService {
 
+    public DownloadService() {
+        super(DownloadService.class.getSimpleName());
+    }
+
     public DownloadService(String name) {
         super(name);
     }

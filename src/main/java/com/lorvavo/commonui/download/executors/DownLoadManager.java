@@ -16,6 +16,7 @@ import com.lorvavo.commonui.download.uitl.DataBaseUtil;
 import com.lorvavo.commonui.download.uitl.ZipUtils;
 import com.lorvavo.httplibrary.network.XDHttpClient;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -62,19 +64,20 @@ public class DownLoadManager {
 	private Map<String, DownLoadObserver> mObservers = new ConcurrentHashMap<String, DownLoadObserver>();
 	private Map<String, DownLoadObserver> mObservers_cartoon = new ConcurrentHashMap<String, DownLoadObserver>();
 	private Map<String, DownLoadTask> mTaskMap = new ConcurrentHashMap<String, DownLoadTask>();
-	private List<String> keyList = new ArrayList<String>();
+	private List<String> keyList = new CopyOnWriteArrayList<String>();
 	private ExecuteHandler handler = new ExecuteHandler();
 	public DownLoadBean down_bean;
 	private PowerManager.WakeLock wakeLock = null;
 
 	public synchronized void acquireWakeLock(Context mContext) {
-		// Only the first call creates and acquires the lock. Later calls do nothing.
+		// Only the first call creates the lock. It is held for at most ten minutes a time, and a
+		// later call acquires it again once it has lapsed.
 		if (wakeLock == null) {
 			PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
 			wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, getClass().getCanonicalName());
-			if (wakeLock != null) {
-				wakeLock.acquire();
-			}
+		}
+		if (wakeLock != null && !wakeLock.isHeld()) {
+			wakeLock.acquire(10 * 60 * 1000L);
 		}
 	}
 
@@ -310,6 +313,10 @@ public class DownLoadManager {
 			down_bean.downloadState = STATE_PAUSED;
 			DataBaseUtil.UpdateDownLoadById(down_bean);
 		}
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+		wakeLock = null;
 	}
 
 	/**
@@ -346,10 +353,11 @@ public class DownLoadManager {
 	 * 通过主线程Handler通知Observer状态变化
 	 */
 	private synchronized void notifyDownloadStateChanged(DownLoadBean bean) {
-		// The bean itself is posted, so the handler sees its state at handling time, which may
-		// differ from when it was posted.
+		// The bean is posted together with its state at posting time, and the handler acts on
+		// that posted state.
 		Message message = handler.obtainMessage();
 		message.obj = bean;
+		message.arg1 = bean.downloadState;
 		handler.sendMessage(message);
 	}
 
@@ -366,13 +374,13 @@ public class DownLoadManager {
 			String key = String.valueOf(bean.chapter_id);
 			String key_cartoon = String.valueOf(bean.cartoon_id);
 
-			// If neither a chapter nor a cartoon observer is registered, the message is dropped.
-			// That includes the completion bookkeeping and the start of the next task.
-			if (mObservers.containsKey(key) || mObservers_cartoon.containsKey(key_cartoon)) {
+			// If neither a chapter nor a cartoon observer is registered, the message is dropped,
+			// except for completion, whose bookkeeping and start of the next task always run.
+			if (msg.arg1 == STATE_DOWNLOADED || mObservers.containsKey(key) || mObservers_cartoon.containsKey(key_cartoon)) {
 				DownLoadObserver observer = mObservers.get(key);
 				DownLoadObserver observer_cartoon = mObservers_cartoon.get(key_cartoon);
 
-				switch (bean.downloadState) {
+				switch (msg.arg1) {
 				case STATE_NONE:
 					break;
 				case STATE_START:
@@ -519,6 +527,9 @@ public class DownLoadManager {
 					currentCompleteSize = file.length();
 				}
 
+				HttpURLConnection connection = null;
+				OutputStream outputStream = null;
+				InputStream is = null;
 				try {
 					String link = "https://api.comic.example/download/cartoon";
 					HashMap<String, String> map = new HashMap<>();
@@ -526,7 +537,7 @@ public class DownLoadManager {
 					map.put("anthology_id", String.valueOf(bean.chapter_id));
 
 					URL url = new URL(XDHttpClient.url(getUrl(link, map)));
-					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+					connection = (HttpURLConnection) url.openConnection();
 					// header
 					connection.setConnectTimeout(30000);
 					connection.setRequestMethod("GET");
@@ -561,13 +572,13 @@ public class DownLoadManager {
 					Log.d("extrasize====", "剩余文件大小" + unfinishedSize);
 					bean.downloadState = STATE_DOWNLOADING;
 					DataBaseUtil.UpdateDownLoadById(bean);
-					// Only a 206 Partial Content reply writes data. Any other code, including a
-					// plain 200, writes nothing and only clears down_bean, after which the task is
+					// A 206 Partial Content reply, or a plain 200 on a fresh start, writes data. Any
+					// other code writes nothing and only clears down_bean, after which the task is
 					// dropped from the queue.
-					if (code == 206) {
+					if (code == 206 || (code == 200 && currentCompleteSize == 0)) {
 						// Append mode so resumed bytes land after the existing partial data.
-						OutputStream outputStream = new FileOutputStream(file, true);
-						InputStream is = connection.getInputStream();
+						outputStream = new FileOutputStream(file, true);
+						is = connection.getInputStream();
 						byte[] buffer = new byte[5 * 1024];
 						int read = 0;
 						int readSum = 0;
@@ -586,6 +597,7 @@ public class DownLoadManager {
 								notifyDownloadStateChanged(bean);
 								mTaskMap.remove(key);
 								keyList.remove(key);
+								down_bean = null;
 								return;
 							}
 							outputStream.write(buffer, 0, read);
@@ -627,6 +639,12 @@ public class DownLoadManager {
 					notifyDownloadStateChanged(bean);
 					bean.currentSize = 0;
 					file.delete();
+				} finally {
+					closeQuietly(outputStream);
+					closeQuietly(is);
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 				// Every path that did not return early leaves the queue here, whether it
 				// succeeded, failed or got a non-206 reply.
@@ -768,6 +786,16 @@ public class DownLoadManager {
 			e.printStackTrace();
 		}
 		return length;
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private static HttpParams getHttpParams() {

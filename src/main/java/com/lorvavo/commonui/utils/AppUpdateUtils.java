@@ -81,6 +81,7 @@ public class AppUpdateUtils {
                         }
 
                         if (updateInfoRes.getData().isUpgrade()) {
+                            dialog.dismiss();
                             appurl=updateInfoRes.getData().getAppurl();
                             AppVersionDialog appVersionDialog = new AppVersionDialog(mContext, R.style.picker_dialog);
                             appVersionDialog.setOnActionFinishedListener(new AppVersionDialog.OnActionFinishedListener() {
@@ -139,23 +140,30 @@ public class AppUpdateUtils {
 
         @Override
         public void onFail(BaseEntity o) {
-
+            onCheckFailed();
         }
 
         @Override
         public void notNetwork() {
-
+            onCheckFailed();
         }
 
         @Override
         public void notNetwork(BaseEntity o) {
             super.notNetwork(o);
-
+            onCheckFailed();
         }
 
         @Override
         public void connectionTimeOut(BaseEntity o) {
+            onCheckFailed();
+        }
 
+        private void onCheckFailed() {
+            dialog.dismiss();
+            if (onUpdateCheckListener != null) {
+                onUpdateCheckListener.onUpdateCheckFinish(false, false);
+            }
         }
     }
 

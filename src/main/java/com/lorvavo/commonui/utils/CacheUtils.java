@@ -8,8 +8,10 @@ import com.lorvavo.baselibrary.utils.FileUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Measures the total size of the folders in paths and shows it in tv_target with an "M" suffix,
@@ -25,7 +27,7 @@ public class CacheUtils {
 	public void setCacheSize() {
 		double targetSize = getCacheSize();
 		if (targetSize > 0) {
-			DecimalFormat decimalFormat = new DecimalFormat("#.#");
+			DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 			String value = decimalFormat.format(targetSize);
 			// The formatted text is parsed again so that a size that rounds to zero shows as
 			// "0.0M" and not "0M". For example, 0.04 formats as "0".

@@ -99,11 +99,12 @@ public class LogoutUtils {
         }
 
         public void notNetwork() {
-
+            dialogMedical.dismiss();
         }
 
         public void notNetwork(BaseEntity entity) {
             super.notNetwork(entity);
+            dialogMedical.dismiss();
             if (entity instanceof NetError) {
                 Toast.makeText(context, entity.msg, Toast.LENGTH_SHORT).show();
             } else {

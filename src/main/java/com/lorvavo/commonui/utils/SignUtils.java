@@ -68,6 +68,7 @@ public class SignUtils {
 
 		@Override
 		public void onSuccess(BaseEntity entity) {
+			if (dialog.isShowing()) dialog.dismiss();
 			if (entity instanceof SignInRes) {
 				SignInRes signInRes = (SignInRes) entity;
 
@@ -99,19 +100,23 @@ public class SignUtils {
 
 		@Override
 		public void onFail(BaseEntity entity) {
+			if (dialog.isShowing()) dialog.dismiss();
 		}
 
 		public void notNetwork() {
+			if (dialog.isShowing()) dialog.dismiss();
 		};
 
 		@Override
 		public void notNetwork(BaseEntity entity) {
 			super.notNetwork(entity);
+			if (dialog.isShowing()) dialog.dismiss();
 
 		}
 
 		@Override
 		public void connectionTimeOut(BaseEntity entity) {
+			if (dialog.isShowing()) dialog.dismiss();
 
 		}
 

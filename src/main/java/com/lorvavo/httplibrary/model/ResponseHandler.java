@@ -74,6 +74,6 @@ public class ResponseHandler<T extends BaseEntity> extends AsyncHttpResponseHand
         }
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info == null || info.isConnected();
+        return manager == null || (info != null && info.isConnected());
     }
 }

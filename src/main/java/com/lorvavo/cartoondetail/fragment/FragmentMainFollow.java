@@ -502,6 +502,7 @@ public class FragmentMainFollow extends BaseListFragment implements View.OnClick
                             }
                         });
             } else if (resp instanceof NetError) {
+                RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
                 showToast(resp.msg);
             } else {
                 showToast(getString(R.string.net_error));

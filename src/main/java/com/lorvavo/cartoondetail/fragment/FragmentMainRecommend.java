@@ -637,6 +637,7 @@ public class FragmentMainRecommend extends BaseListFragment implements OnBannerC
                     }
                 });
             } else if (obj instanceof NetError) {
+                RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
                 showToast(obj.msg);
             } else {
                 showToast(getString(R.string.net_error));

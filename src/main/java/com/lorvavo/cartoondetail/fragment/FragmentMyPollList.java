@@ -474,6 +474,7 @@ public class FragmentMyPollList extends BaseListFragment {
                     }
                 });
             } else if (result instanceof NetError) {
+                RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
                 showToast(result.msg);
             } else {
                 showToast(getString(R.string.net_error));

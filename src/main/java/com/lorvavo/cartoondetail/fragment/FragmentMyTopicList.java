@@ -454,6 +454,7 @@ public class FragmentMyTopicList extends BaseListFragment {
                             }
                         });
             } else if (response instanceof NetError) {
+                RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
                 showToast(response.msg);
             } else {
                 showToast(getString(R.string.net_error));

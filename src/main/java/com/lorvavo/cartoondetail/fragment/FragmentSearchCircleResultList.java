@@ -497,6 +497,7 @@ public class FragmentSearchCircleResultList extends BaseListFragment {
                     }
                 });
             } else if (res instanceof NetError) {
+                RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
                 showToast(res.msg);
             } else {
                 showToast(getString(R.string.net_error));

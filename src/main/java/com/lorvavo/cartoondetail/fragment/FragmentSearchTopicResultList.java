@@ -432,6 +432,7 @@ public class FragmentSearchTopicResultList extends BaseListFragment {
                     }
                 });
             } else if (t instanceof NetError) {
+                RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
                 showToast(t.msg);
             } else {
                 showToast(getString(R.string.net_error));

@@ -442,6 +442,7 @@ public class ActionDetailActivity extends BaseListActivity implements View.OnCli
                     }
                 });
             } else if (data instanceof NetError) {
+                RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
                 showToast(data.msg);
             } else {
                 showToast(getString(R.string.net_error));

@@ -402,6 +402,7 @@ boolean isNeedUpdate;
                     }
                 });
             } else if (result instanceof NetError) {
+                RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
                 showToast(result.msg);
             } else {
                 showToast(getString(R.string.net_error));

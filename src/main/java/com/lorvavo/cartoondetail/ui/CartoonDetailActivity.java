@@ -551,6 +551,7 @@ public class CartoonDetailActivity extends BaseListActivity implements View.OnCl
                     }
                 });
             } else if (result instanceof NetError) {
+                RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
                 showToast(result.msg);
             } else {
                 showToast(getString(R.string.net_error));

@@ -389,6 +389,7 @@ public class FensiListActivity extends BaseListActivity {
                     }
                 });
             } else if (result instanceof NetError) {
+                RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
                 showToast(result.msg);
             } else {
                 showToast(getString(R.string.net_error));

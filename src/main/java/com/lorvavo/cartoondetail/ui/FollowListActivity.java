@@ -461,6 +461,7 @@ public class FollowListActivity extends BaseListActivity {
                     }
                 });
             } else if (o instanceof NetError) {
+                RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
                 showToast(o.msg);
             } else {
                 showToast(getString(R.string.net_error));

@@ -466,6 +466,7 @@ public class JIfenDetailActivity extends BaseListActivity {
                     }
                 });
             } else if (entity instanceof NetError) {
+                RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
                 showToast(entity.msg);
             } else {
                 showToast(getString(R.string.net_error));

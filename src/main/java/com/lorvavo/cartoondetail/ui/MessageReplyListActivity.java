@@ -411,6 +411,7 @@ public class MessageReplyListActivity extends BaseListActivity {
                     }
                 });
             } else if (entity instanceof NetError) {
+                RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
                 showToast(entity.msg);
             } else {
                 showToast(getString(R.string.net_error));

@@ -466,6 +466,7 @@ public class MyCollectionListActivity extends BaseListActivity {
                     }
                 });
             } else if (o instanceof NetError) {
+                RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
                 showToast(o.msg);
             } else {
                 showToast(getString(R.string.net_error));

@@ -409,6 +409,7 @@ public class OtherPeopleCollectionListActivity extends BaseListActivity {
                     }
                 });
             } else if (entity instanceof NetError) {
+                RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
                 showToast(entity.msg);
             } else {
                 showToast(getString(R.string.net_error));

@@ -831,6 +831,7 @@ public class PeopleCenterActivty extends BaseListActivity implements View.OnClic
                 });
 
             } else if (o instanceof NetError) {
+                RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
                 showToast(o.msg);
             } else {
                 showToast(getString(R.string.net_error));

@@ -475,6 +475,7 @@ public class PollDetailActivty extends BaseListActivity implements View.OnClickL
                     }
                 });
             } else if (entity instanceof NetError) {
+                RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
                 showToast(entity.msg);
             } else {
                 showToast(getString(R.string.net_error));

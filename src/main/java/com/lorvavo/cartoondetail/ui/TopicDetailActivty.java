@@ -1118,6 +1118,7 @@ public class TopicDetailActivty extends BaseListActivity implements View.OnClick
                     }
                 });
             }else if(o instanceof NetError){
+                RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
                 showToast(o.msg);
             }else {
                 showToast(getString(R.string.net_error));

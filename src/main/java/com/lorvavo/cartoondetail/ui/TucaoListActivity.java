@@ -498,6 +498,7 @@ public class TucaoListActivity extends BaseListActivity implements View.OnClickL
                     }
                 });
             } else if (result instanceof NetError) {
+                RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
                 showToast(result.msg);
             } else {
                 showToast(getString(R.string.net_error));

@@ -165,7 +165,7 @@ public class DownloadTest extends ShelfTestCase {
         }
         DataBaseUtil.insertUserCartoonRelation("1", "2", "茶馆物语", "", "[21,22]");
         DownLoadActivity down = start(DownLoadActivity.class, new Intent().putExtra("title", "茶馆物语").putExtra("data", 2));
-        waitFor(() -> state(down, "第2话").equals("下载失败"));
+        waitFor(() -> text(down.findViewById(R.id.lrv_data)).contains("第2话") && state(down, "第2话").equals("下载失败"));
         assertEquals("已完成", state(down, "第1话"));
         waitFor(() -> file("Down_Cartoon/2/21/2.png").exists() && !file("Down_Cartoon/2/21/21.zip").exists());
         assertArrayEquals(get("/img/page-21-2.png"), Files.readAllBytes(file("Down_Cartoon/2/21/2.png").toPath()));

@@ -3,6 +3,7 @@ package com.lorvavo.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.baselibrary.utils.UserUtils;
 import com.lorvavo.cartoon.R;
 import com.lorvavo.cartoondetail.entity.CircleItem;
+import com.lorvavo.cartoondetail.entity.MyTopicItem;
 import com.lorvavo.cartoondetail.ui.AddActivty;
 import com.lorvavo.cartoondetail.ui.CircleDetailActivty;
 import com.lorvavo.cartoondetail.ui.MainPageActivity;
@@ -62,6 +64,33 @@ public class CircleTest extends CommunityTestCase {
         tap(list, R.id.tv_exit);
         waitFor(() -> page.findViewById(R.id.tv_join).isShown());
         assertFalse(server.find("forums", "fid", 1).getJSONArray("members").contains(3));
+    }
+
+    @Test
+    public void aTopicPostedFromACircleShowsFirstAndPagingToTheEndShowsNoTopicTwice() {
+        JSONObject model = thread("主角的飞船叫什么名字？");
+        for (int i = 0; i < 20; i++) {
+            JSONObject t = (JSONObject) model.clone();
+            t.put("pid", 100 + i);
+            t.put("subject", "旧话题" + i);
+            server.list("threads").add(t);
+        }
+        loginAs(3);
+        CircleDetailActivty page = circle(1, "旧话题19");
+        View list = page.findViewById(R.id.lrv_data);
+        tap(page, R.id.iv_edit);
+        Intent request = shadowOf(page).peekNextStartedActivityForResult().intent;
+        TopicEditActivty edit = follow(page, TopicEditActivty.class);
+        ((EditText) edit.findViewById(R.id.et_title)).setText("星港地图");
+        ((EditText) edit.findViewById(R.id.et_content)).setText("画了一张星港的地图。");
+        tap(edit, R.id.tv_right);
+        waitFor(edit::isFinishing);
+        shadowOf(page).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("星港地图", ((MyTopicItem) page.mDataAdapter.getmDataList().get(0)).getSubject());
+
+        toBottom(list);
+        waitFor(() -> rows(list) > 21);
+        assertEquals(server.all("threads", "fid", 1).size() - 1, rows(list));
     }
 
     @Test

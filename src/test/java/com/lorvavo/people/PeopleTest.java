@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.cartoon.R;
 import com.lorvavo.cartoondetail.entity.MyTopicItem;
 import com.lorvavo.cartoondetail.ui.FensiListActivity;
@@ -65,6 +68,26 @@ public class PeopleTest extends PeopleTestCase {
         waitForText(favourites, "参赛：星河下的旧梦号");
         tap(row(favourites, "参赛：星河下的旧梦号"));
         assertEquals(7, pid(follow(favourites, TopicDetailActivty.class)));
+    }
+
+    @Test
+    public void anotherUsersFavouritesKeepTheFirstPageWhenTheNextLoads() {
+        JSONObject model = server.find("threads", "pid", 7);
+        JSONArray favourites = CartoonServer.set(server.find("users", "uid", 2), "favorite_THREAD");
+        for (int i = 0; i < 22; i++) {
+            JSONObject t = (JSONObject) model.clone();
+            t.put("pid", 100 + i);
+            t.put("subject", "收藏" + i);
+            server.list("threads").add(t);
+            favourites.add(100 + i);
+        }
+        OtherPeopleCollectionListActivity list = start(OtherPeopleCollectionListActivity.class, new Intent().putExtra("userid", "2").putExtra("username", "北风"));
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.lrv_data);
+        waitFor(() -> list.mDataAdapter.getItemCount() == 20);
+        rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
+        waitFor(() -> list.mDataAdapter.getItemCount() != 20);
+        assertEquals(22, list.mDataAdapter.getItemCount());
+        assertEquals("收藏21", ((MyTopicItem) list.mDataAdapter.getmDataList().get(0)).getSubject());
     }
 
     @Test

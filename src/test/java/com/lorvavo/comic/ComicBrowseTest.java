@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +33,8 @@ import com.lorvavo.commonui.usermoduleui.LoginActivity;
 import com.lorvavo.componentlibrary.view.ShareDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +63,29 @@ public class ComicBrowseTest extends ComicTestCase {
         JPushInterface.setAlias(app, null, null);
         start(SplashActivity.class, null);
         assertNull(JPushInterface.getAlias(app));
+    }
+
+    @Test
+    public void launchWithThePermissionsDeniedStillOpensTheMainPage() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        SplashActivity splash = start(SplashActivity.class, null);
+        // the system answers the request with both denied, as it does at once for "don't ask again"
+        shadowOf(splash).receiveResult(shadowOf(splash).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, shadowOf(splash).getLastRequestedPermission().requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        follow(splash, MainPageActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void theMainPageRecreatedAsAfterARotationShowsItsMainTab() {
+        ActivityController<MainPageActivity> control = Robolectric.buildActivity(MainPageActivity.class).setup();
+        control.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tab = control.get().getSupportFragmentManager().findFragmentByTag("main");
+        assertTrue(tab != null && !tab.isHidden());
+        assertTrue(mainTab(control.get()).findViewById(R.id.vp_main).isShown());
     }
 
     /** Opens the main tab and waits for its cards. */

@@ -120,6 +120,22 @@ public class ComicReadTest extends ComicTestCase {
     }
 
     @Test
+    public void scrollingIntoTheNextChapterReportsTheChapterAndPageLeft() {
+        loginAs(1);
+        CartoonReadActivty reader = openReader(1);
+        tap(reader.getWindow().getDecorView(), R.id.ll_mode);
+        RecyclerView list = (RecyclerView) reader.findViewById(R.id.lrv_data);
+        for (int i = 0; i < 3; i++) {
+            list.scrollBy(0, list.getChildAt(0).getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("第2话 星港 1/4", title(reader));
+        idleUntil(() -> history(1) != null && history(1).containsKey("chapter_id"));
+        assertEquals(11, history(1).getIntValue("anthology_id"));
+        assertEquals(1103, history(1).getIntValue("chapter_id"));
+    }
+
+    @Test
     public void theContentsOpenTheReaderAtTheTappedChapterAndJumpToAnotherFromIt() {
         CartoonItem item = new CartoonItem();
         item.setCartoon_id(2);

@@ -83,6 +83,15 @@ public class EventTest extends CommunityTestCase {
     }
 
     @Test
+    public void anEventWithoutContentShowsItsPosts() {
+        server.find("activities", "aid", 1).put("content", new JSONArray());
+        ActionDetailActivity detail = event(1, "参赛：星河下的旧梦号");
+        View list = detail.findViewById(R.id.lrv_data);
+        assertEquals(1, rows(list));
+        assertFalse(text(list), text(list).contains("展开全文"));
+    }
+
+    @Test
     public void postInAnOnlineEvent() {
         loginAs(2);
         ActionDetailActivity detail = event(1, "参赛：星河下的旧梦号");

@@ -81,6 +81,27 @@ public class TopicTest extends CommunityTestCase {
     }
 
     @Test
+    public void theAuthorsOnlyTabOfATopicWithoutAuthorRepliesIsEmpty() {
+        TopicDetailActivty topic = open(TopicDetailActivty.class, 3, "叫旧梦号。");
+        View list = topic.findViewById(R.id.lrv_data);
+        tap(topic, R.id.rb_two);
+        waitFor(() -> rows(list) == 0);
+        assertFalse(text(list), text(list).contains("叫旧梦号。"));
+    }
+
+    @Test
+    public void aMissingTopicLeavesReplyAndShareInert() {
+        MyTopicItem item = new MyTopicItem();
+        item.setPid(99);
+        TopicDetailActivty topic = start(TopicDetailActivty.class, new Intent().putExtra("data", item));
+        waitFor(() -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast()));
+        tap(topic, R.id.btn_pinglun);
+        assertNull(shadowOf(topic).getNextStartedActivity());
+        tap(topic, R.id.btn_right);
+        assertEquals("", dialogText());
+    }
+
+    @Test
     public void likeTheTopicAndAReplyFavouriteItDeleteAnOwnReplyAndReportAnother() {
         loginAs(1);
         TopicDetailActivty topic = open(TopicDetailActivty.class, 2, "同感！");

@@ -31,6 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 import server.CartoonServer;
 
@@ -105,6 +106,21 @@ public class SettingsTest extends SettingsTestCase {
         assertEquals("0.0M", size.getText().toString());
         assertArrayEquals(new String[]{"sub"}, cache.list());
         assertEquals(0, new File(cache, "sub").list().length);
+    }
+
+    @Test
+    public void theCacheSizeShowsWithADotInACommaDecimalLocale() throws Exception {
+        File cache = new File(Environment.getExternalStorageDirectory(), "Cartoon/cache/imageloader");
+        cache.mkdirs();
+        Files.write(new File(cache, "a").toPath(), new byte[1536 * 1024]);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            SettingActivty settings = start(SettingActivty.class, null);
+            assertEquals("1.5M", ((TextView) settings.findViewById(R.id.tv_cache)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -145,6 +145,24 @@ public class DownloadTest extends ShelfTestCase {
     }
 
     @Test
+    public void aChapterFinishingWithNoPageOpenIsRecordedAndUnzippedAndTheNextStarts() {
+        loginAs(1);
+        CartoonChapterSelectActivity picker = openPicker();
+        tap(row(picker.findViewById(R.id.lrv_data), R.id.tv_title, "1"));
+        tap(row(picker.findViewById(R.id.lrv_data), R.id.tv_title, "2"));
+        tap(picker.findViewById(R.id.ll_downall));
+        synchronized (server) {
+            // the server holds chapter 21 while the page, the only observer, goes away
+            DownLoadActivity down = follow(picker, DownLoadActivity.class);
+            waitFor(() -> text(down.getWindow().getDecorView()).contains("下载中"));
+            down.finish();
+        }
+        waitFor(() -> "[21,22]".equals(DataBaseUtil.getUserCartoonRelation("1", "2").downLoadedList));
+        waitFor(() -> file("Down_Cartoon/2/21/1.png").exists() && !file("Down_Cartoon/2/21/21.zip").exists()
+                && file("Down_Cartoon/2/22/1.png").exists() && !file("Down_Cartoon/2/22/22.zip").exists());
+    }
+
+    @Test
     public void resumeAsksForTheRestAndAWrongLengthEndsInError() throws Exception {
         loginAs(1);
         // chapters 21 and 22 were paused half way; 22's stored length is not the file's

@@ -204,7 +204,7 @@ public class FragmentMainRecommend extends BaseListFragment implements OnBannerC
         // response type. requestHandle keeps only the most recent request.
         requestHandle = homeModel.advertisement(new ResponseHandler(new PageResponseHandler(mContext), BannerRes.class));
     }
-    protected void requestZan(int id, String type, Object obj, Class classType) {
+    protected void requestZan(int id, String type, Object data, Class resClass) {
         // The dialog opened here is closed by PageResponseHandler.onSuccess, or by onDealFailed
         // when the request fails.
         showDialog();
@@ -214,9 +214,9 @@ public class FragmentMainRecommend extends BaseListFragment implements OnBannerC
             uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         }
         PageResponseHandler responseHandler = new PageResponseHandler(mContext);
-        // Stores obj on the handler so it travels with this request.
-        responseHandler.data = obj;
-        requestHandle = communityModel.appreciation(uid, type, id + "", new ResponseHandler(responseHandler, classType));
+        // Stores data on the handler so it travels with this request.
+        responseHandler.data = data;
+        requestHandle = communityModel.appreciation(uid, type, id + "", new ResponseHandler(responseHandler, resClass));
     }
 
     private void initListView() {

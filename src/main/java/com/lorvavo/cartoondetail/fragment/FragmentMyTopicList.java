@@ -170,7 +170,7 @@ public class FragmentMyTopicList extends BaseListFragment {
      * The type parameter hides the field and is sent as-is. data is the item whose like state
      * flips once the server answers.
      */
-    protected void requestZan(int id,String type,Object data,Class res) {
+    protected void requestZan(int id,String type,Object data,Class resClass) {
         showDialog();
         CommunityModel circleModel = new CommunityModel(mContext);
         // Without a token the request goes out with an empty uid instead of reading login info.
@@ -183,7 +183,7 @@ public class FragmentMyTopicList extends BaseListFragment {
         // is only read for the like reply.
         pageResponseHandler.data=data;
         requestHandle = circleModel.appreciation(uid,
-                type, String.valueOf(id), new ResponseHandler(pageResponseHandler, res));
+                type, String.valueOf(id), new ResponseHandler(pageResponseHandler, resClass));
     }
 
 

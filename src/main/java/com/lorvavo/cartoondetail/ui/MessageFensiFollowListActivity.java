@@ -180,7 +180,7 @@ public class MessageFensiFollowListActivity extends BaseListActivity {
                 new ResponseHandler(new LoadMoreResponseHandler(mContext), MessageFensiFollowRes.class));
     }
 
-    protected void requestZan(int po, String state, Object obj, Class resClass) {
+    protected void requestZan(int id, String type, Object data, Class resClass) {
         showDialog();
         CommunityModel circleModel = new CommunityModel(mContext);
         String uid = "";
@@ -188,8 +188,8 @@ public class MessageFensiFollowListActivity extends BaseListActivity {
             uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         }
         PageResponseHandler pageResponseHandler = new PageResponseHandler(mContext);
-        pageResponseHandler.data = obj;
-        requestHandle = circleModel.appreciation(uid, state, String.valueOf(po), new ResponseHandler(pageResponseHandler, resClass));
+        pageResponseHandler.data = data;
+        requestHandle = circleModel.appreciation(uid, type, String.valueOf(id), new ResponseHandler(pageResponseHandler, resClass));
     }
 
     private void initListView() {

@@ -181,7 +181,7 @@ public class MessageNotificationListActivity extends BaseListActivity {
      * The appreciation request reuses the page handler with data attached. On success, that
      * response only dismisses the dialog, because only MessageNotifationRes rebuilds the list.
      */
-    protected void requestZan(int circleId, String id, Object data, Class entityClass) {
+    protected void requestZan(int id, String type, Object data, Class resClass) {
         showDialog();
         CommunityModel communityModel = new CommunityModel(mContext);
         String uid = "";
@@ -190,7 +190,7 @@ public class MessageNotificationListActivity extends BaseListActivity {
         }
         PageResponseHandler handler = new PageResponseHandler(mContext);
         handler.data = data;
-        requestHandle = communityModel.appreciation(uid,id, String.valueOf(circleId), new ResponseHandler(handler, entityClass));
+        requestHandle = communityModel.appreciation(uid,type, String.valueOf(id), new ResponseHandler(handler, resClass));
     }
 
     private void initListView() {

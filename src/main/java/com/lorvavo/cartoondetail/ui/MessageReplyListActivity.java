@@ -181,7 +181,7 @@ public class MessageReplyListActivity extends BaseListActivity {
      * caller's extra object is attached to the handler's data field, and the response is parsed as
      * reClass.
      */
-    protected void requestZan(int id, String type, Object data, Class reClass) {
+    protected void requestZan(int id, String type, Object data, Class resClass) {
         showDialog();
         CommunityModel communityModel = new CommunityModel(mContext);
 
@@ -194,7 +194,7 @@ public class MessageReplyListActivity extends BaseListActivity {
         // Kept on the handler for callbacks that need it. onSuccess only rebuilds the list for
         // ReplyReceiveListRes, so other response types just close the dialog.
         pageResponseHandler.data = data;
-        requestHandle = communityModel.appreciation(uid, type, String.valueOf(id), new ResponseHandler(pageResponseHandler, reClass));
+        requestHandle = communityModel.appreciation(uid, type, String.valueOf(id), new ResponseHandler(pageResponseHandler, resClass));
     }
 
     private void initListView() {

@@ -180,7 +180,7 @@ public class MessageZanListActivity extends BaseListActivity {
      * Sends an appreciation request through PageResponseHandler. Only a ZanListRes reply rebuilds
      * the list; any other reply type just dismisses the dialog.
      */
-    protected void requestZan(int position, String type, Object obj, Class res) {
+    protected void requestZan(int id, String type, Object data, Class resClass) {
         showDialog();
         CommunityModel model = new CommunityModel(mContext);
         String uid = "";
@@ -189,8 +189,8 @@ public class MessageZanListActivity extends BaseListActivity {
             uid = resr.getData().getUid();
         }
         PageResponseHandler handler = new PageResponseHandler(mContext);
-        handler.data = obj;
-        requestHandle = model.appreciation(uid, type, String.valueOf(position), new ResponseHandler(handler, res));
+        handler.data = data;
+        requestHandle = model.appreciation(uid, type, String.valueOf(id), new ResponseHandler(handler, resClass));
     }
 
     private void initListView(){

@@ -180,17 +180,17 @@ public class MyCollectionListActivity extends BaseListActivity {
     }
 
     //赞
-    protected void requestZan(int position, String id, Object data, Class class1) {
+    protected void requestZan(int id, String type, Object data, Class resClass) {
         showDialog();
         CommunityModel communityModel = new CommunityModel(mContext);
         String uid = "";
-        // Without a token the request goes out with an empty uid. position is sent as a string.
+        // Without a token the request goes out with an empty uid. id is sent as a string.
         if (!TextUtils.isEmpty(UserUtils.getToken(mContext))) {
             uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         }
         PageResponseHandler handler = new PageResponseHandler(mContext);
         handler.data = data;
-        requestHandle = communityModel.appreciation(uid, id, String.valueOf(position), new ResponseHandler(handler, class1));
+        requestHandle = communityModel.appreciation(uid, type, String.valueOf(id), new ResponseHandler(handler, resClass));
     }
 
     boolean isHasMore;

@@ -190,7 +190,7 @@ public class OtherPeopleCollectionListActivity extends BaseListActivity {
         requestHandle = model.hiscenter(uid, userid, "favorite", "" + item.getPid(), "", "20", new ResponseHandler(new LoadMoreResponseHandler(mContext), PeopleCenterRes.class));
     }
 
-    protected void requestZan(int position, String type, Object data, Class clazz) {
+    protected void requestZan(int id, String type, Object data, Class resClass) {
         showDialog();
         CommunityModel communityModel = new CommunityModel(mContext);
         String uid = "";
@@ -201,7 +201,7 @@ public class OtherPeopleCollectionListActivity extends BaseListActivity {
         // The tapped item travels with the handler, so the success callback can update that same
         // object.
         handler.data = data;
-        requestHandle = communityModel.appreciation(uid, type, String.valueOf(position), new ResponseHandler(handler, clazz));
+        requestHandle = communityModel.appreciation(uid, type, String.valueOf(id), new ResponseHandler(handler, resClass));
     }
 
     private void initListView() {

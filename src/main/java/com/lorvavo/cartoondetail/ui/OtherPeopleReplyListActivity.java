@@ -192,7 +192,7 @@ public class OtherPeopleReplyListActivity extends BaseListActivity {
     /**
      * 请求点赞的网络接口
      */
-    protected void requestZan(int pid, String tp, Object data, Class resClazz) {
+    protected void requestZan(int id, String type, Object data, Class resClass) {
         showDialog();
         CommunityModel model = new CommunityModel(mContext);
         String uid = "";
@@ -203,7 +203,7 @@ public class OtherPeopleReplyListActivity extends BaseListActivity {
         // OtherReplyRes, so other responses just close the dialog.
         PageResponseHandler handler = new PageResponseHandler(mContext);
         handler.data = data;
-        requestHandle = model.appreciation(uid, tp, String.valueOf(pid), new ResponseHandler(handler, resClazz));
+        requestHandle = model.appreciation(uid, type, String.valueOf(id), new ResponseHandler(handler, resClass));
 
     }
 

@@ -221,7 +221,7 @@ public class TucaoListActivity extends BaseListActivity implements View.OnClickL
      * Reuses PageResponseHandler. A response class other than MyTopicListRes only dismisses the
      * dialog on success and shows its message through the dialog on failure.
      */
-    protected void requestZan(int pid, String type, Object data, Class resposeClass) {
+    protected void requestZan(int id, String type, Object data, Class resClass) {
         showDialog();
         CommunityModel model = new CommunityModel(mContext);
         String uid = "";
@@ -232,7 +232,7 @@ public class TucaoListActivity extends BaseListActivity implements View.OnClickL
         pageResponseHandler = new PageResponseHandler(mContext);
         pageResponseHandler.data = data;
 
-        this.requestHandle = model.appreciation(uid, type, String.valueOf(pid), new ResponseHandler(pageResponseHandler, resposeClass));
+        this.requestHandle = model.appreciation(uid, type, String.valueOf(id), new ResponseHandler(pageResponseHandler, resClass));
     }
 
     private void initListView() {

@@ -104,7 +104,7 @@ public abstract class BaseListFragment extends BaseFragment implements OnListIte
     protected void onListItemLongClick(RecyclerView.ViewHolder viewHolder, int position) {
     }
 
-    protected void onListItemInnerClick(View v, Object data, int position) {
+    protected void onListItemInnerClick(View v, Object data, int tag) {
     }
 
   /*****===========================================================================================

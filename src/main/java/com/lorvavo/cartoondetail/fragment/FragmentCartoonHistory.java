@@ -435,8 +435,8 @@ public class FragmentCartoonHistory extends BaseListFragment implements View.OnC
     }
 
     @Override
-    protected void onListItemInnerClick(View itemView, Object data, int tag) {
-        super.onListItemInnerClick(itemView, data, tag);
+    protected void onListItemInnerClick(View view, Object data, int tag) {
+        super.onListItemInnerClick(view, data, tag);
 
         // Tag 1 is the continue-reading button. It opens the reader with mode 0.
         if (tag == 1)//继续阅读按钮

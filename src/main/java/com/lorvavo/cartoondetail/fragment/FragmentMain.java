@@ -379,8 +379,8 @@ public class FragmentMain extends BaseListFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onListItemInnerClick(View v, Object item, int position) {
-        super.onListItemInnerClick(v, item, position);
+    protected void onListItemInnerClick(View v, Object item, int tag) {
+        super.onListItemInnerClick(v, item, tag);
     }
 
     private void showSearchSortType() {

@@ -241,10 +241,10 @@ public class FragmentMainCircle extends BaseListFragment implements View.OnClick
     }
 
     @Override
-    protected void onListItemInnerClick(View v, Object object, int innerPos) {
-        super.onListItemInnerClick(v, object, innerPos);
+    protected void onListItemInnerClick(View v, Object object, int tag) {
+        super.onListItemInnerClick(v, object, tag);
         // Inner position 1 is the join action of an item.
-        if(innerPos == 1 && object instanceof CircleItem ) {
+        if(tag == 1 && object instanceof CircleItem ) {
             CircleItem item = (CircleItem) object;
             joinCircle(item);
         }

@@ -402,11 +402,11 @@ public class FragmentMainRecommend extends BaseListFragment implements OnBannerC
      * @param id     按钮id
      */
     @Override
-    protected void onListItemInnerClick(View holder, Object data, int id) {
-        super.onListItemInnerClick(holder, data, id);
+    protected void onListItemInnerClick(View view, Object data, int tag) {
+        super.onListItemInnerClick(view, data, tag);
         MyTopicItem data1 = (MyTopicItem) data;
-        // id 4 is checked on its own, not as part of the else-if chain below.
-        if(id == 4){
+        // tag 4 is checked on its own, not as part of the else-if chain below.
+        if(tag == 4){
             //进入圈子详情
             CircleItem circle = new CircleItem();
             circle.setFid(data1.getFid());
@@ -415,16 +415,16 @@ public class FragmentMainRecommend extends BaseListFragment implements OnBannerC
             startActivity(circleIntent);
         }
 
-        if(id == 3){
+        if(tag == 3){
             Intent intent = new Intent(mContext, PeopleCenterActivty.class);
             intent.putExtra("data",String.valueOf(data1.getAuthorid()));
             intent.putExtra("username",String.valueOf(data1.getAuthor()));
             startActivity(intent);
-        }else if(id == 1){
+        }else if(tag == 1){
             Intent intent = new Intent(mContext, TopicDetailActivty.class);
             intent.putExtra("data", ( data1));
             startActivity(intent);
-        }else if(id == 2){
+        }else if(tag == 2){
             Intent intent = new Intent(mContext, TopicDetailActivty.class);
             intent.putExtra("data", ( data1));
             startActivity(intent);

@@ -213,22 +213,22 @@ public class FragmentMyPollList extends BaseListFragment {
     }
 
     @Override
-    protected void onListItemInnerClick(View view, Object data, int position) {
-        super.onListItemInnerClick(view, data, position);
+    protected void onListItemInnerClick(View view, Object data, int tag) {
+        super.onListItemInnerClick(view, data, tag);
         final MyTopicItem item = (MyTopicItem) data;
         Intent intent;
-        // position is compared against fixed codes. 3 opens the author's page, and 1 and 2 both
+        // tag is compared against fixed codes. 3 opens the author's page, and 1 and 2 both
         // open the topic detail.
-        if (position == 3) {
+        if (tag == 3) {
             intent = new Intent(mContext, PeopleCenterActivty.class);
             intent.putExtra("data", String.valueOf(item.getAuthorid()));
             intent.putExtra("username", String.valueOf(item.getAuthor()));
             startActivity(intent);
-        } else if (position == 1) {
+        } else if (tag == 1) {
             intent = new Intent(mContext, TopicDetailActivty.class);
             intent.putExtra("data", item);
             startActivity(intent);
-        } else if (position == 2) {
+        } else if (tag == 2) {
             intent = new Intent(mContext, TopicDetailActivty.class);
             intent.putExtra("data", item);
             startActivity(intent);

@@ -205,24 +205,24 @@ public class FragmentMyTopicList extends BaseListFragment {
     }
 
     @Override
-    protected void onListItemInnerClick(View view,Object data, int position) {
-        super.onListItemInnerClick(view,data, position);
+    protected void onListItemInnerClick(View view,Object data, int tag) {
+        super.onListItemInnerClick(view,data, tag);
         MyTopicItem myTopicItem = (MyTopicItem) data;
-        // Here position is the code of the clicked sub-view, not a list index. 3 opens the
+        // Here tag is the code of the clicked sub-view, not a list index. 3 opens the
         // author's profile, and 1 and 2 open the topic detail.
-        if (position == 3) {
+        if (tag == 3) {
             Intent intent = new Intent(mContext, PeopleCenterActivty.class);
             intent.putExtra("data",String.valueOf(myTopicItem.getAuthorid()));
             intent.putExtra("username",String.valueOf(myTopicItem.getAuthor()));
             startActivity(intent);
         }
-        else if (position == 1) {
+        else if (tag == 1) {
             Intent intent = new Intent(mContext, TopicDetailActivty.class);
             intent.putExtra("data",myTopicItem);
             startActivity(intent);
             return;
         }
-        else if (position == 2) {
+        else if (tag == 2) {
             Intent intent = new Intent(mContext, TopicDetailActivty.class);
             intent.putExtra("data",myTopicItem);
             startActivity(intent);

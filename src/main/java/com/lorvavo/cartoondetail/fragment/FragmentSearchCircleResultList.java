@@ -296,11 +296,11 @@ public class FragmentSearchCircleResultList extends BaseListFragment {
      * @param action
      */
     @Override
-    protected void onListItemInnerClick(View v, Object object, int action) {
-        super.onListItemInnerClick(v, object, action);
+    protected void onListItemInnerClick(View v, Object object, int tag) {
+        super.onListItemInnerClick(v, object, tag);
 
-        // An inner click with action 1 on a CircleItem starts joining that circle.
-        if (action == 1 && object instanceof CircleItem) {
+        // An inner click with tag 1 on a CircleItem starts joining that circle.
+        if (tag == 1 && object instanceof CircleItem) {
             CircleItem item = (CircleItem) object;
             joinCircle(item);
         }

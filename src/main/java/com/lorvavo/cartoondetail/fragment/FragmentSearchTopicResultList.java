@@ -199,21 +199,21 @@ public class FragmentSearchTopicResultList extends BaseListFragment {
     }
 
     @Override
-    protected void onListItemInnerClick(View v, Object item, int position) {
-        super.onListItemInnerClick(v, item, position);
+    protected void onListItemInnerClick(View v, Object item, int tag) {
+        super.onListItemInnerClick(v, item, tag);
         MyTopicItem myTopicItem = (MyTopicItem) item;
         // The fixed values 1–3 select the click target. 3 opens the author's profile, and 1 and 2
         // open the topic detail.
-        if (position == 3) {
+        if (tag == 3) {
             Intent intent = new Intent(mContext,PeopleCenterActivty.class);
             intent.putExtra("data",String.valueOf(myTopicItem.getAuthorid()));
             intent.putExtra("username",String.valueOf(myTopicItem.getAuthor()));
             startActivity(intent);
-        } else if (position == 1) {
+        } else if (tag == 1) {
             Intent intent = new Intent(mContext, TopicDetailActivty.class);
             intent.putExtra("data",myTopicItem);
             startActivity(intent);
-        } else if (position == 2) {
+        } else if (tag == 2) {
             Intent intent = new Intent(mContext, TopicDetailActivty.class);
             intent.putExtra("data",myTopicItem);
             startActivity(intent);

@@ -315,12 +315,12 @@ public class ActionDetailActivity extends BaseListActivity implements View.OnCli
     }
 
     @Override
-    protected void onListItemInnerClick(View v, Object object, int position) {
-        super.onListItemInnerClick(v, object, position);
+    protected void onListItemInnerClick(View v, Object object, int tag) {
+        super.onListItemInnerClick(v, object, tag);
 
         // Both branches flip the adapter's isOpened flag, redraw, then resume image loading 100 ms
         // later, since scrolling may have left ImageLoader paused.
-        if (position == 8) {
+        if (tag == 8) {
             ((AdapterActivityDetail) mDataAdapter).isOpened = true;
             notifyDataSetChanged();
 
@@ -330,7 +330,7 @@ public class ActionDetailActivity extends BaseListActivity implements View.OnCli
                     ImageLoader.getInstance().resume();
                 }
             }, 100);
-        } else if (position == 9) {
+        } else if (tag == 9) {
             ((AdapterActivityDetail) mDataAdapter).isOpened = false;
             notifyDataSetChanged();
 

@@ -257,8 +257,8 @@ boolean isNeedUpdate;
     }
 
     @Override
-    protected void onListItemInnerClick(View view, Object data, int tag_string) {
-        super.onListItemInnerClick(view, data, tag_string);
+    protected void onListItemInnerClick(View view, Object data, int tag) {
+        super.onListItemInnerClick(view, data, tag);
     }
 
     @Override

@@ -462,8 +462,8 @@ public class CartoonDetailActivity extends BaseListActivity implements View.OnCl
     }
 
     @Override
-    protected void onListItemInnerClick(View v, Object object, int type) {
-        super.onListItemInnerClick(v, object, type);
+    protected void onListItemInnerClick(View v, Object object, int tag) {
+        super.onListItemInnerClick(v, object, tag);
     }
 
     @Override

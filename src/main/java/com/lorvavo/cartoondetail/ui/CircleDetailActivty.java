@@ -484,8 +484,8 @@ public class CircleDetailActivty extends BaseListActivity implements View.OnClic
     }
 
     @Override
-    protected void onListItemInnerClick(View view, Object data,int id) {
-        super.onListItemInnerClick(view, data, id);
+    protected void onListItemInnerClick(View view, Object data,int tag) {
+        super.onListItemInnerClick(view, data, tag);
     }
 
     @Override

@@ -478,14 +478,14 @@ public class DownLoadActivity extends BaseListActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onListItemInnerClick(View innerView, Object object, int position) {
-        super.onListItemInnerClick(innerView, object, position);
+    protected void onListItemInnerClick(View view, Object object, int tag) {
+        super.onListItemInnerClick(view, object, tag);
         final DownLoadBean downLoadBean = (DownLoadBean) object;
-        // Here position is an action code: 1 starts and 2 pauses the given item, and any other
+        // Here tag is an action code: 1 starts and 2 pauses the given item, and any other
         // value does nothing.
-        if (position == 1) {
+        if (tag == 1) {
             startTask(downLoadBean);
-        } else if (position == 2) {
+        } else if (tag == 2) {
             pauseTask(downLoadBean);
         }
     }

@@ -219,14 +219,14 @@ public class FensiListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void onListItemInnerClick(View v, Object data, int addr) {
-        super.onListItemInnerClick(v, data, addr);
+    protected void onListItemInnerClick(View v, Object data, int tag) {
+        super.onListItemInnerClick(v, data, tag);
         if (isOwn) {
             FanFollowRes.DataBean info = (FanFollowRes.DataBean) data;
             // Both addresses send the same follow request.
-            if (addr == 1) {
+            if (tag == 1) {
                 requestFollow(info);
-            } else if (addr == 2) {
+            } else if (tag == 2) {
                 requestFollow(info);
             }
         }

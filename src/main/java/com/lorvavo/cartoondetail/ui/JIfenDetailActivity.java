@@ -208,8 +208,8 @@ public class JIfenDetailActivity extends BaseListActivity {
     }
 
     @Override
-    protected void onListItemInnerClick(View view, Object obj, int index) {
-        super.onListItemInnerClick(view, obj, index);
+    protected void onListItemInnerClick(View view, Object obj, int tag) {
+        super.onListItemInnerClick(view, obj, tag);
 
     }
 

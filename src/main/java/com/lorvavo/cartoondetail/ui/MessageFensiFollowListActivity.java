@@ -218,8 +218,8 @@ public class MessageFensiFollowListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void onListItemInnerClick(View v, Object obj, int type) {
-        super.onListItemInnerClick(v, obj, type);
+    protected void onListItemInnerClick(View v, Object obj, int tag) {
+        super.onListItemInnerClick(v, obj, tag);
 
     }
 

@@ -210,8 +210,8 @@ public class MessageNotificationListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void onListItemInnerClick(View v, Object data, int position) {
-        super.onListItemInnerClick(v, data, position);
+    protected void onListItemInnerClick(View v, Object data, int tag) {
+        super.onListItemInnerClick(v, data, tag);
 
 
 

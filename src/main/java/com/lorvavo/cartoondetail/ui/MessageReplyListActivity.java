@@ -252,12 +252,12 @@ public class MessageReplyListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void onListItemInnerClick(View view, Object object, int event) {
-        super.onListItemInnerClick(view, object, event);
+    protected void onListItemInnerClick(View view, Object object, int tag) {
+        super.onListItemInnerClick(view, object, tag);
         ReplyReceiveListRes.DataBean dataBean = (ReplyReceiveListRes.DataBean) object;
         // Event 1 is an avatar tap. Uid and username are passed as strings, and String.valueOf
         // turns a null into the text "null".
-        if (event == 1) { //头像点击
+        if (tag == 1) { //头像点击
             Intent intent = new Intent(mContext, PeopleCenterActivty.class);
             intent.putExtra("data", String.valueOf(dataBean.getUid()));
             intent.putExtra("username", String.valueOf(dataBean.getUsername()));

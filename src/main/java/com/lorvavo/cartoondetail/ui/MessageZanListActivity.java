@@ -251,12 +251,12 @@ public class MessageZanListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void onListItemInnerClick(View v, Object obj, int position) {
-        super.onListItemInnerClick(v, obj, position);
+    protected void onListItemInnerClick(View v, Object obj, int tag) {
+        super.onListItemInnerClick(v, obj, tag);
         ZanListRes.DataBean item = (ZanListRes.DataBean) obj;
-        // Here position is a view code from the adapter, not a list index. Code 1 opens the
+        // Here tag is a view code from the adapter, not a list index. Code 1 opens the
         // liker's profile.
-        switch (position){
+        switch (tag){
             case 1:
                 Intent intent = new Intent(mContext, PeopleCenterActivty.class);
                 intent.putExtra("data", String.valueOf(item.getUid()));

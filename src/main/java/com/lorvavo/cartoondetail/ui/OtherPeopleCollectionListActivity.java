@@ -231,20 +231,20 @@ public class OtherPeopleCollectionListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void onListItemInnerClick(View v, Object data, int position) {
-        super.onListItemInnerClick(v, data, position);
+    protected void onListItemInnerClick(View v, Object data, int tag) {
+        super.onListItemInnerClick(v, data, tag);
         MyTopicItem item = (MyTopicItem) data;
-        // Here position is a code for which inner view was tapped, not a list index. 3 opens the
+        // Here tag is a code for which inner view was tapped, not a list index. 3 opens the
         // author's center, and 1 and 2 both open topic detail.
-        if(position == 3){
+        if(tag == 3){
             Intent intent = new Intent(mContext, PeopleCenterActivty.class);
             intent.putExtra("data", String.valueOf(item.getAuthorid()));
             startActivity(intent);
-        }else if(position == 1){
+        }else if(tag == 1){
             Intent intent = new Intent(mContext, TopicDetailActivty.class);
             intent.putExtra("data", item);
             startActivity(intent);
-        }else if(position == 2){
+        }else if(tag == 2){
             Intent intent = new Intent(mContext, TopicDetailActivty.class);
             intent.putExtra("data", item);
             startActivity(intent);

@@ -240,8 +240,8 @@ public class OtherPeopleReplyListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void onListItemInnerClick(View item, Object data, int position) {
-        super.onListItemInnerClick(item, data, position);
+    protected void onListItemInnerClick(View view, Object data, int tag) {
+        super.onListItemInnerClick(view, data, tag);
     }
 
     @Override

@@ -324,8 +324,8 @@ public class SearchActivty extends BaseListActivity implements View.OnClickListe
 
 
     @Override
-    protected void onListItemInnerClick(View v, Object data, int action) {
-        super.onListItemInnerClick(v, data, action);
+    protected void onListItemInnerClick(View v, Object data, int tag) {
+        super.onListItemInnerClick(v, data, tag);
 
         // Records the current box text in the history the same way before opening the tapped item:
         // it is removed if present, then put first.
@@ -341,9 +341,9 @@ public class SearchActivty extends BaseListActivity implements View.OnClickListe
         }
         LocalUtils.saveSearchKey(mContext, keys);
 
-        // Action 1 opens a circle using the item id as fid, and action 2 opens a topic using it as
-        // pid. Any other action only updates the history.
-        if (action == 1) {
+        // Action 1 opens a circle using the item id as fid, and tag 2 opens a topic using it as
+        // pid. Any other tag only updates the history.
+        if (tag == 1) {
             //跳转到圈子详情
             SearchLiandongRes.ConditionBean conditionBean = (SearchLiandongRes.ConditionBean) data;
 
@@ -352,7 +352,7 @@ public class SearchActivty extends BaseListActivity implements View.OnClickListe
             circleItem.setFid(conditionBean.getId());
             intent.putExtra("data", circleItem);
             startActivity(intent);
-        } else if (action == 2) {
+        } else if (tag == 2) {
             SearchLiandongRes.ConditionBean conditionBean = (SearchLiandongRes.ConditionBean) data;
 
             Intent intent = new Intent(mContext, TopicDetailActivty.class);

@@ -391,12 +391,12 @@ public class TagDetailActivity extends BaseListActivity implements View.OnClickL
     }
 
     @Override
-    protected void onListItemInnerClick(View view, Object o, int position) {
-        super.onListItemInnerClick(view, o, position);
+    protected void onListItemInnerClick(View view, Object o, int tag) {
+        super.onListItemInnerClick(view, o, tag);
         final TagDetailRes.ReplyListBean replyListBean = (TagDetailRes.ReplyListBean) o;
         // An inner click value of 1 targets this comment for a reply. A value of 2 sends a zan for
         // the tag, not for the comment.
-        if (position == 1) {
+        if (tag == 1) {
             et_pinglun.requestFocus();
             et_pinglun.setText("");
             et_pinglun.setTag(replyListBean);
@@ -409,7 +409,7 @@ public class TagDetailActivity extends BaseListActivity implements View.OnClickL
                     BaseUtils.showInputMethod(mContext);
                 }
             }, 50);
-        } else if (position == 2) {
+        } else if (tag == 2) {
             requestZan();
         }
     }

@@ -275,12 +275,12 @@ public class TucaoListActivity extends BaseListActivity implements View.OnClickL
     }
 
     @Override
-    protected void onListItemInnerClick(View v, Object data, int aim) {
-        super.onListItemInnerClick(v, data, aim);
+    protected void onListItemInnerClick(View v, Object data, int tag) {
+        super.onListItemInnerClick(v, data, tag);
         MyTopicItem item = (MyTopicItem) data;
 
         // 4: circle, 3: author icon, 1: content, 2: image
-        if (aim == 4) {
+        if (tag == 4) {
             // Only the fid is set; the circle screen gets nothing else.
             CircleItem circle = new CircleItem();
             circle.setFid(item.getFid());
@@ -288,17 +288,17 @@ public class TucaoListActivity extends BaseListActivity implements View.OnClickL
             intent.putExtra("data", circle);
             startActivity(intent);
         }
-        if (aim == 3) {
+        if (tag == 3) {
             Intent peopleCenter = new Intent(mContext, PeopleCenterActivty.class);
             // Author id and name are passed as strings, so a null author becomes "null".
             peopleCenter.putExtra("data", String.valueOf(item.getAuthorid()));
             peopleCenter.putExtra("username", String.valueOf(item.getAuthor()));
             startActivity(peopleCenter);
-        } else if (aim == 1) {
+        } else if (tag == 1) {
             Intent thread = new Intent(mContext, TopicDetailActivty.class);
             thread.putExtra("data", item);
             startActivity(thread);
-        } else if (aim == 2) {
+        } else if (tag == 2) {
             Intent thread = new Intent(mContext, TopicDetailActivty.class);
             thread.putExtra("data", item);
             startActivity(thread);

@@ -28,6 +28,7 @@ import com.lorvavo.cartoondetail.adapter.AdapterDirectorySelectList;
 import com.lorvavo.cartoondetail.entity.AnthologyRes;
 import com.lorvavo.cartoondetail.model.CartoonModel;
 import com.lorvavo.commonui.download.bean.DownLoadBean;
+import com.lorvavo.commonui.download.executors.DownLoadManager;
 import com.lorvavo.commonui.download.bean.UserCartoonRelationBean;
 import com.lorvavo.commonui.download.uitl.DataBaseUtil;
 import com.lorvavo.httplibrary.model.ANetworkResult;
@@ -270,8 +271,8 @@ public class CartoonChapterSelectActivity extends BaseListActivity implements Vi
                         downLoadBean.cartoon_id = cartoon_id;
                         downLoadBean.chapter_cover = "";
                         downLoadBean.uid = uid;
-                        downLoadBean.downloadState = 1;
-                        // Each checked chapter is stored at once with downloadState 1, before the
+                        downLoadBean.downloadState = DownLoadManager.STATE_WAITING;
+                        // Each checked chapter is stored at once as waiting, before the
                         // relation row is updated.
                         DataBaseUtil.insertDown(downLoadBean);
 

@@ -243,10 +243,10 @@ public class DownLoadActivity extends BaseListActivity implements View.OnClickLi
                         DownLoadBean downLoadBean = DataBaseUtil.getDownLoadById(cartoon_id, chapter_id);
                         // An id with no download record is skipped.
                         if (downLoadBean != null) {
-                            // States 4 and 2 are kept; any other state is reset to 1 before
-                            // queueing.
-                            if (!(downLoadBean.downloadState == 4 || downLoadBean.downloadState == 2)) {
-                                downLoadBean.downloadState = 1;
+                            // Downloaded and downloading chapters are kept; any other state is
+                            // reset to waiting before queueing.
+                            if (!(downLoadBean.downloadState == DownLoadManager.STATE_DOWNLOADED || downLoadBean.downloadState == DownLoadManager.STATE_DOWNLOADING)) {
+                                downLoadBean.downloadState = DownLoadManager.STATE_WAITING;
                             }
                             list_db.add(downLoadBean);
                         }
@@ -321,11 +321,11 @@ public class DownLoadActivity extends BaseListActivity implements View.OnClickLi
         boolean hasDownLoad = false;
         DownLoadBean downLoadBean = null;
         for (DownLoadBean item : list_db) {
-            if (item.downloadState == 2) {
+            if (item.downloadState == DownLoadManager.STATE_DOWNLOADING) {
                 hasDownLoad = true;
                 break;
             }
-            if (downLoadBean == null && item.downloadState == 1) {
+            if (downLoadBean == null && item.downloadState == DownLoadManager.STATE_WAITING) {
                 downLoadBean = item;
             }
         }

@@ -483,12 +483,12 @@ public class CartoonDetailActivity extends BaseListActivity implements View.OnCl
         }
         if (isHasMore) {
             //loading more
-            RecyclerViewStateUtils.setFooterViewState((Activity) mContext, lrv_data, 20, LoadingFooter.State.Loading, null);
+            RecyclerViewStateUtils.setFooterViewState(mContext, lrv_data, 20, LoadingFooter.State.Loading, null);
 
             loadMoreDatas();
         } else {
             //the end
-            RecyclerViewStateUtils.setFooterViewState((Activity) mContext, lrv_data, 20, LoadingFooter.State.TheEnd, null);
+            RecyclerViewStateUtils.setFooterViewState(mContext, lrv_data, 20, LoadingFooter.State.TheEnd, null);
         }
     }
 

@@ -271,8 +271,8 @@ public class FragmentMyPollList extends BaseListFragment {
      * 滑动时暂停加载图片
      */
     @Override
-    protected void onLrvScrolled(int stateScolling, int stateScrolled) {
-        super.onLrvScrolled(stateScolling, stateScrolled);
+    protected void onLrvScrolled(int dx, int dy) {
+        super.onLrvScrolled(dx, dy);
         // Image loading pauses while the list scrolls and resumes in onLrvStoped.
         ImageLoader.getInstance().pause();
     }
@@ -287,20 +287,20 @@ public class FragmentMyPollList extends BaseListFragment {
      * Replaces the whole list. Clearing it first means an empty or null response ends in the empty
      * state rather than showing stale rows.
      */
-    private void buildUI(MyTopicListRes circles) {
+    private void buildUI(MyTopicListRes topicListRes) {
 
         mDataAdapter.getmDataList().clear();
         RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
-        if (circles == null || circles.getData() == null || circles.getData().size() == 0) {
+        if (topicListRes == null || topicListRes.getData() == null || topicListRes.getData().size() == 0) {
             isHasMore = false;
         } else {
-            mDataAdapter.setmDataList(circles.getData());
+            mDataAdapter.setmDataList(topicListRes.getData());
             notifyDataSetChanged();
 
             // A short page is the last one. For example, 13 items set isHasMore false, while 20
             // items allow another request. If that request comes back empty, buildLoadmoreUI shows
             // TheEnd.
-            if (circles.getData().size() < 20) {
+            if (topicListRes.getData().size() < 20) {
                 isHasMore = false;
             } else {
                 isHasMore = true;
@@ -323,19 +323,19 @@ public class FragmentMyPollList extends BaseListFragment {
 
     }
 
-    private void buildLoadmoreUI(MyTopicListRes circles) {
+    private void buildLoadmoreUI(MyTopicListRes topicListRes) {
 
         // The footer goes back to Normal first and is moved to TheEnd only when the page comes
         // back empty.
         RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
-        if (circles == null || circles.getData() == null || circles.getData().size() == 0) {
+        if (topicListRes == null || topicListRes.getData() == null || topicListRes.getData().size() == 0) {
             RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.TheEnd);
             isHasMore = false;
         } else {
-            mDataAdapter.getmDataList().addAll(circles.getData());
+            mDataAdapter.getmDataList().addAll(topicListRes.getData());
             notifyDataSetChanged();
 
-            if (circles.getData().size() < 20) {
+            if (topicListRes.getData().size() < 20) {
                 isHasMore = false;
             } else {
                 isHasMore = true;

@@ -270,19 +270,19 @@ public class FragmentMyTopicList extends BaseListFragment {
     }
 
 
-    private void buildUI(MyTopicListRes leftMenuRes) {
+    private void buildUI(MyTopicListRes topicListRes) {
         //加载数据
         mDataAdapter.getmDataList().clear();
         RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
-        if (leftMenuRes == null || leftMenuRes.getData() == null || leftMenuRes.getData().size() == 0) {
+        if (topicListRes == null || topicListRes.getData() == null || topicListRes.getData().size() == 0) {
             isHasMore = false;
         } else {
             // The adapter takes the response list itself, and later pages are appended to it.
-            mDataAdapter.setmDataList(leftMenuRes.getData());
+            mDataAdapter.setmDataList(topicListRes.getData());
             notifyDataSetChanged();
             // A full page means more may follow. For example, 20 items gives true and 13 gives
             // false. If exactly 20 exist, the next call returns empty and turns it off.
-            if (leftMenuRes.getData().size() < 20) {
+            if (topicListRes.getData().size() < 20) {
                 isHasMore = false;
             } else {
                 isHasMore = true;
@@ -307,15 +307,15 @@ public class FragmentMyTopicList extends BaseListFragment {
      * Appends a later page. It never calls onDataArrived or the empty state, so an empty page only
      * stops further loading.
      */
-    private void buildLoadmoreUI(MyTopicListRes circleRes) {
+    private void buildLoadmoreUI(MyTopicListRes topicListRes) {
         //加载数据
         RecyclerViewStateUtils.setFooterViewState(lrv_data, LoadingFooter.State.Normal);
-        if (circleRes == null || circleRes.getData() == null || circleRes.getData().size() == 0) {
+        if (topicListRes == null || topicListRes.getData() == null || topicListRes.getData().size() == 0) {
             isHasMore = false;
         } else {
-            mDataAdapter.getmDataList().addAll(circleRes.getData());
+            mDataAdapter.getmDataList().addAll(topicListRes.getData());
             notifyDataSetChanged();
-            if (circleRes.getData().size() < 20) {
+            if (topicListRes.getData().size() < 20) {
                 isHasMore = false;
             } else {
                 isHasMore = true;
@@ -341,17 +341,17 @@ public class FragmentMyTopicList extends BaseListFragment {
             dialog.dismiss();
             if (response instanceof MyTopicListRes) {
                 lrv_data.refreshComplete();
-                MyTopicListRes circleRes = (MyTopicListRes) response;
-                buildUI(circleRes);
+                MyTopicListRes topicListRes = (MyTopicListRes) response;
+                buildUI(topicListRes);
             }  else if(response instanceof ZanTopicRes) {
-                MyTopicItem circleItem= (MyTopicItem) data;
+                MyTopicItem topicItem= (MyTopicItem) data;
                 // Flips the flag first, then moves the count one step toward the new state: +1
                 // when liked, -1 when not.
-                circleItem.setAppreciation(!circleItem.isAppreciation());
-                if(circleItem.isIsAppreciation()){
-                    circleItem.setClickGoodCount(circleItem.getClickGoodCount()+1);
+                topicItem.setAppreciation(!topicItem.isAppreciation());
+                if(topicItem.isIsAppreciation()){
+                    topicItem.setClickGoodCount(topicItem.getClickGoodCount()+1);
                 }else{
-                    circleItem.setClickGoodCount(circleItem.getClickGoodCount()-1);
+                    topicItem.setClickGoodCount(topicItem.getClickGoodCount()-1);
                 }
                 notifyDataSetChanged();
             }
@@ -416,8 +416,8 @@ public class FragmentMyTopicList extends BaseListFragment {
         public void onSuccess(BaseEntity response) {
             dialog.dismiss();
             if (response instanceof MyTopicListRes) {
-                MyTopicListRes leftMenuRes = (MyTopicListRes) response;
-                buildLoadmoreUI(leftMenuRes);
+                MyTopicListRes topicListRes = (MyTopicListRes) response;
+                buildLoadmoreUI(topicListRes);
             }
         }
 

@@ -243,10 +243,10 @@ public class ActionDetailActivity extends BaseListActivity implements View.OnCli
             uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         }
 
-        CommunityModel communityMode2 = new CommunityModel(mContext);
+        CommunityModel communityModel = new CommunityModel(mContext);
         // First page: empty cursor and a page size of "20". The size is the same 20 that buildUI
         // compares against to decide isHasMore.
-        requestHandle = communityMode2.activity(uid, String.valueOf(id), "", "20", new ResponseHandler(new PageResponseHandler(mContext), ActivityDetailRes.class));
+        requestHandle = communityModel.activity(uid, String.valueOf(id), "", "20", new ResponseHandler(new PageResponseHandler(mContext), ActivityDetailRes.class));
     }
 
     protected void loadMoreDatas() {
@@ -255,11 +255,11 @@ public class ActionDetailActivity extends BaseListActivity implements View.OnCli
             uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         }
 
-        CommunityModel communityMode2 = new CommunityModel(mContext);
+        CommunityModel communityModel = new CommunityModel(mContext);
         // The last loaded post's pid is the cursor for the next page. This assumes the list is
         // non-empty and holds only MyTopicItem; an empty list throws IndexOutOfBoundsException.
         MyTopicItem item = (MyTopicItem) mDataAdapter.getmDataList().get(mDataAdapter.getmDataList().size() - 1);
-        requestHandle = communityMode2.activity(uid, String.valueOf(id), String.valueOf(item.getPid()), "20", new ResponseHandler(new LoadMoreResponseHandler(mContext), ActivityDetailRes.class));
+        requestHandle = communityModel.activity(uid, String.valueOf(id), String.valueOf(item.getPid()), "20", new ResponseHandler(new LoadMoreResponseHandler(mContext), ActivityDetailRes.class));
     }
 
     protected void requestFollow(ActivityRes.DataBean dataBean) {

@@ -154,22 +154,22 @@ public class JIfenDetailActivity extends BaseListActivity {
         super.loadDatas(needDialog);
         // The value sent is the login info's uid, read only when a token exists. A logged-out user
         // sends an empty string.
-        String tk = "";
+        String uid = "";
         if (!TextUtils.isEmpty(UserUtils.getToken(mContext))) {
-            tk = UserUtils.getLoginInfo(mContext).getData().getUid();
+            uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         }
 
         UserModel userModel = new UserModel(mContext);
         // A refresh always asks for page "1" with a page size of 20; PageResponseHandler then
         // replaces the whole list.
-        requestHandle = userModel.integral(tk, "1", String.valueOf(20), new ResponseHandler(new PageResponseHandler(mContext), JifenDetailRes.class));
+        requestHandle = userModel.integral(uid, "1", String.valueOf(20), new ResponseHandler(new PageResponseHandler(mContext), JifenDetailRes.class));
 
     }
 
     protected void loadMoreDatas() {
-        String tk = "";
+        String uid = "";
         if (!TextUtils.isEmpty(UserUtils.getToken(mContext))) {
-            tk = UserUtils.getLoginInfo(mContext).getData().getUid();
+            uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         }
 
         UserModel userModel = new UserModel(mContext);
@@ -178,7 +178,7 @@ public class JIfenDetailActivity extends BaseListActivity {
         // page held exactly 20. For example, 40 rows gives 40 / 20 = 2, so page "3" is requested.
         int num = mDataAdapter.getmDataList().size() / 20;
         String page = String.valueOf(num + 1);
-        requestHandle = userModel.integral(tk, page, String.valueOf(20), new ResponseHandler(new LoadMoreResponseHandler(mContext), JifenDetailRes.class));
+        requestHandle = userModel.integral(uid, page, String.valueOf(20), new ResponseHandler(new LoadMoreResponseHandler(mContext), JifenDetailRes.class));
 
 
     }

@@ -185,8 +185,7 @@ public class MessageZanListActivity extends BaseListActivity {
         CommunityModel model = new CommunityModel(mContext);
         String uid = "";
         if(!TextUtils.isEmpty(UserUtils.getToken(mContext))){
-            LoginRes resr = UserUtils.getLoginInfo(mContext);
-            uid = resr.getData().getUid();
+            uid = UserUtils.getLoginInfo(mContext).getData().getUid();
         }
         PageResponseHandler handler = new PageResponseHandler(mContext);
         handler.data = data;

@@ -281,12 +281,12 @@ public class SearchActivty extends BaseListActivity implements View.OnClickListe
     }
 
     private void initListView() {
-        AdapterSearchLiandongList adapterMyExpertList = new AdapterSearchLiandongList(mContext, R.layout.item_search_condition);
+        AdapterSearchLiandongList conditionAdapter = new AdapterSearchLiandongList(mContext, R.layout.item_search_condition);
 
-        List<BaseEntity> ecommendsList = new ArrayList<>();
-        adapterMyExpertList.setmDataList(ecommendsList);
+        List<BaseEntity> conditionList = new ArrayList<>();
+        conditionAdapter.setmDataList(conditionList);
 
-        setAdapter(adapterMyExpertList, new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        setAdapter(conditionAdapter, new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         setPullRefreshEnabled(true);
 
 

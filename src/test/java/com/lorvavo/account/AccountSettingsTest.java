@@ -40,7 +40,7 @@ public class AccountSettingsTest extends AccountTestCase {
     }
 
     @Test
-    public void job36LogOutFromSettings() {
+    public void logOutFromSettings() {
         loginAs(1);
         start(SplashActivity.class, null);
         assertEquals("u_1", JPushInterface.getAlias(app));
@@ -61,7 +61,7 @@ public class AccountSettingsTest extends AccountTestCase {
     }
 
     @Test
-    public void job38ChangePasswordThenLogInWithIt() {
+    public void changePasswordThenLogInWithIt() {
         ModifyPwdActivty pwd = open(accountSecurity(R.id.ll_modify_pwd), ModifyPwdActivty.class);
         type(pwd, R.id.et_pwd_old, "123456");
         type(pwd, R.id.et_pwd_new, "abc1234");
@@ -76,7 +76,7 @@ public class AccountSettingsTest extends AccountTestCase {
     }
 
     @Test
-    public void job39ChangeMobileThenLogInWithIt() {
+    public void changeMobileThenLogInWithIt() {
         ModifyMobileActivty mobile = open(accountSecurity(R.id.ll_mobile), ModifyMobileActivty.class);
         assertTrue(text(mobile.getWindow().getDecorView()).contains("13800000001\n"));
         type(mobile, R.id.et_pwd, "123456");

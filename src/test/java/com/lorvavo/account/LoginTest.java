@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest extends AccountTestCase {
 
     @Test
-    public void job32LogInWithMobileAndPassword() {
+    public void logInWithMobileAndPassword() {
         View my = myTab();
         assertTrue(my.findViewById(R.id.rl_offline).isShown());
         tap(my, R.id.rl_offline);
@@ -49,7 +49,7 @@ public class LoginTest extends AccountTestCase {
     }
 
     @Test
-    public void job33WeChatLoginBindsAMobileAndLaterLogsInAtOnce() {
+    public void weChatLoginBindsAMobileAndLaterLogsInAtOnce() {
         View my = myTab();
         tap(my, R.id.rl_offline);
         LoginActivity login = follow(main, LoginActivity.class);

@@ -51,7 +51,7 @@ public class ProfileTest extends AccountTestCase {
     }
 
     @Test
-    public void job37EditProfile() throws IOException {
+    public void editProfile() throws IOException {
         loginAs(1);
         View my = myTab();
         tap(my, R.id.rl_online);

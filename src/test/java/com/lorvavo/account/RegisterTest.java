@@ -53,7 +53,7 @@ public class RegisterTest extends AccountTestCase {
     }
 
     @Test
-    public void job34RegisterWithImageAndSmsCodes() {
+    public void registerWithImageAndSmsCodes() {
         View my = myTab();
         tap(my, R.id.rl_offline);
         LoginActivity login = follow(main, LoginActivity.class);
@@ -73,7 +73,7 @@ public class RegisterTest extends AccountTestCase {
     }
 
     @Test
-    public void job35ResetForgottenPasswordThenLogIn() {
+    public void resetForgottenPasswordThenLogIn() {
         View my = myTab();
         tap(my, R.id.rl_offline);
         LoginActivity login = follow(main, LoginActivity.class);

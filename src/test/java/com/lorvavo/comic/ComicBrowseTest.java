@@ -42,7 +42,7 @@ import java.time.Duration;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs 1-4, 49 and 50: launch, the featured comics, a comic's detail, favourites, sharing, web pages. */
+/** Launch, the featured comics, a comic's detail, favourites, sharing, web pages. */
 public class ComicBrowseTest extends ComicTestCase {
 
     @Test

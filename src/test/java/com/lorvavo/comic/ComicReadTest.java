@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 5-8 and sharing a chapter: the reader, its contents, page tags and a tag's thread. */
+/** The reader, its contents, page tags, a tag's thread and sharing a chapter. */
 public class ComicReadTest extends ComicTestCase {
 
     /** Opens the reader as the comic's detail does, with the comic as "data". */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 9 and 10: a review's thread (reply, like, points) and writing a review. */
+/** A review's thread (reply, like, points) and writing a review. */
 public class ComicReviewTest extends ComicTestCase {
 
     private CartoonDetailActivity openDetail(int cartoonId) {

@@ -26,7 +26,7 @@ import com.lorvavo.cartoondetail.ui.TopicEditActivty;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20, 24 and 25: a circle's page, posting a topic, creating a poll. */
+/** A circle's page, posting a topic, creating a poll. */
 public class CircleTest extends CommunityTestCase {
 
     private CircleDetailActivty circle(int fid, String shows) {

@@ -31,7 +31,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Jobs 16-19 and 27: the Community tab's feeds, banner, circles, previews and complaints. */
+/** The Community tab's feeds, banner, circles, previews and complaints. */
 public class CommunityFeedTest extends CommunityTestCase {
 
     @Test

@@ -24,7 +24,7 @@ import com.lorvavo.commonui.usermoduleui.LoginActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: the events list, an event's page, signing up, posting in an online event. */
+/** The events list, an event's page, signing up, posting in an online event. */
 public class EventTest extends CommunityTestCase {
 
     private ActionDetailActivity event(int aid, String shows) {

@@ -29,7 +29,7 @@ import com.lorvavo.cartoondetail.ui.TopicDetailActivty;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 21-23: read a topic, vote in a poll, reply. */
+/** Read a topic, vote in a poll, reply. */
 public class TopicTest extends CommunityTestCase {
 
     private <T extends Activity> T open(Class<T> screen, int pid, String shows) {

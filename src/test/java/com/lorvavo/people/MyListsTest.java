@@ -39,7 +39,7 @@ import org.junit.Test;
 
 import server.CartoonServer;
 
-/** Jobs 40, 43 and 44 from the My tab: messages, points, my posts, polls and favourites; the login gate. */
+/** From the My tab: messages, points, my posts, polls and favourites; the login gate. */
 public class MyListsTest extends PeopleTestCase {
 
     private MainPageActivity main;

@@ -26,7 +26,7 @@ import org.junit.Test;
 
 import server.CartoonServer;
 
-/** Jobs 29-31: a user's profile with their posts, replies and favourites; following; the following and fans lists. */
+/** A user's profile with their posts, replies and favourites; following; the following and fans lists. */
 public class PeopleTest extends PeopleTestCase {
 
     /** The profile as a post's author tap opens it. */

@@ -25,7 +25,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 28: search from the Community tab — suggestions by type, history, circle and topic results, joining a circle. */
+/** Search from the Community tab — suggestions by type, history, circle and topic results, joining a circle. */
 public class SearchTest extends PeopleTestCase {
 
     private SearchActivty openSearch() {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 51: the screens nothing in the app opens, started directly. */
+/** The screens nothing in the app opens, started directly. */
 public class LoneScreensTest extends SettingsTestCase {
 
     private static String next(Activity a) {
@@ -43,7 +43,7 @@ public class LoneScreensTest extends SettingsTestCase {
     }
 
     @Test
-    public void job51ShareTestPageAndItsButtons() {
+    public void shareTestPageAndItsButtons() {
         loginAs(1);
         String token = UserUtils.getToken(app);
         ShareTestActivity page = start(ShareTestActivity.class, null);
@@ -74,7 +74,7 @@ public class LoneScreensTest extends SettingsTestCase {
     }
 
     @Test
-    public void job51EmojiInputPutsTheEmojiAtTheCursor() {
+    public void emojiInputPutsTheEmojiAtTheCursor() {
         EditTextActivity page = start(EditTextActivity.class, null);
         EditText input = (EditText) page.findViewById(R.id.et_emotion);
         input.setText("好看");
@@ -95,7 +95,7 @@ public class LoneScreensTest extends SettingsTestCase {
     }
 
     @Test
-    public void job51ImagePagerPagesThroughTheImages() {
+    public void imagePagerPagesThroughTheImages() {
         ArrayList<String> images = new ArrayList<>(Arrays.asList(server.url() + "/img/p1.png", server.url() + "/img/p2.png", server.url() + "/img/p3.png"));
         ImagePagerActivity page = start(ImagePagerActivity.class, new Intent()
                 .putExtra(ImagePagerActivity.EXTRA_MEDIA_FILES, images).putExtra(ImagePagerActivity.EXTRA_MEDIA_INDEX, 1));
@@ -111,7 +111,7 @@ public class LoneScreensTest extends SettingsTestCase {
     }
 
     @Test
-    public void job51PasswordCheckPageChecksTheInput() {
+    public void passwordCheckPageChecksTheInput() {
         PasswrodCheckedAcitivity page = start(PasswrodCheckedAcitivity.class, null);
         View next = page.findViewById(R.id.btn_next);
         assertFalse(next.hasOnClickListeners());
@@ -129,7 +129,7 @@ public class LoneScreensTest extends SettingsTestCase {
     }
 
     @Test
-    public void job51GuidePagesEndWithStart() {
+    public void guidePagesEndWithStart() {
         GuiderActivity page = start(GuiderActivity.class, null);
         ViewPager pager = (ViewPager) page.findViewById(R.id.guide_viewpager);
         assertEquals(3, pager.getAdapter().getCount());

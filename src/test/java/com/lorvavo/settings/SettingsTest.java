@@ -35,7 +35,7 @@ import java.util.Locale;
 
 import server.CartoonServer;
 
-/** Jobs 41 (push settings), 46 (clear the image cache), 47 (feedback), 48 (about), all from Settings. */
+/** Push settings, clearing the image cache, feedback and about, all from Settings. */
 public class SettingsTest extends SettingsTestCase {
 
     private MessageSettingActivty pushSettings() {
@@ -49,7 +49,7 @@ public class SettingsTest extends SettingsTestCase {
     }
 
     @Test
-    public void job41PushSettingsAreSavedOnTheServerAndInTheLoginInfo() {
+    public void pushSettingsAreSavedOnTheServerAndInTheLoginInfo() {
         loginAs(1);
         MessageSettingActivty screen = pushSettings();
         assertTrue(checked(screen, R.id.tb_topic_reply) && checked(screen, R.id.tb_tag_reply));
@@ -93,7 +93,7 @@ public class SettingsTest extends SettingsTestCase {
     }
 
     @Test
-    public void job46ClearCacheShowsTheSizeDeletesTheFilesAndShowsZero() throws Exception {
+    public void clearCacheShowsTheSizeDeletesTheFilesAndShowsZero() throws Exception {
         File cache = new File(Environment.getExternalStorageDirectory(), "Cartoon/cache/imageloader");
         new File(cache, "sub").mkdirs();
         Files.write(new File(cache, "a").toPath(), new byte[1024 * 1024]);
@@ -124,7 +124,7 @@ public class SettingsTest extends SettingsTestCase {
     }
 
     @Test
-    public void job47FeedbackWithTypesTextContactsAndAnImageIsStored() throws Exception {
+    public void feedbackWithTypesTextContactsAndAnImageIsStored() throws Exception {
         loginAs(2);
         SettingActivty settings = start(SettingActivty.class, null);
         tap(settings, R.id.ll_feedback);
@@ -173,7 +173,7 @@ public class SettingsTest extends SettingsTestCase {
     }
 
     @Test
-    public void job48AboutShowsTheVersion() {
+    public void aboutShowsTheVersion() {
         SettingActivty settings = start(SettingActivty.class, null);
         tap(settings, R.id.ll_about);
         AboutActivty about = follow(settings, AboutActivty.class);

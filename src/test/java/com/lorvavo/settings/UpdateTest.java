@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-/** Jobs 45 (update check, download, install) and 42 (daily sign-in at start), with their branches. */
+/** The update check, download and install, and the daily sign-in at start, with their branches. */
 public class UpdateTest extends SettingsTestCase {
 
     private void serverVersion(String version, boolean force) {
@@ -47,7 +47,7 @@ public class UpdateTest extends SettingsTestCase {
     }
 
     @Test
-    public void job45UpdateFromSettingsDownloadsTheApkAndAsksToInstallIt() throws Exception {
+    public void updateFromSettingsDownloadsTheApkAndAsksToInstallIt() throws Exception {
         serverVersion("1.1", false);
         SettingActivty settings = start(SettingActivty.class, null);
         tap(settings, R.id.ll_update);
@@ -81,7 +81,7 @@ public class UpdateTest extends SettingsTestCase {
     }
 
     @Test
-    public void job42SignInAtStartAddsPointsAndShowsTheOverlay() {
+    public void signInAtStartAddsPointsAndShowsTheOverlay() {
         loginAs(1);
         MainPageActivity main = start(MainPageActivity.class, null);
         View overlay = main.findViewById(R.id.fl_sign_update);

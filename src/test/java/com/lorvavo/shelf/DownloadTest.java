@@ -56,7 +56,7 @@ public class DownloadTest extends ShelfTestCase {
     }
 
     @Test
-    public void job11PickChaptersToDownload() {
+    public void pickChaptersToDownload() {
         loginAs(1);
         // from the reader's download button
         CartoonItem comic = new CartoonItem();
@@ -86,7 +86,7 @@ public class DownloadTest extends ShelfTestCase {
     }
 
     @Test
-    public void job12ManageOneComicsDownloadsThenReadOffline() throws Exception {
+    public void manageOneComicsDownloadsThenReadOffline() throws Exception {
         loginAs(1);
         CartoonChapterSelectActivity picker = openPicker();
         tap(picker.findViewById(R.id.ll_check_all));

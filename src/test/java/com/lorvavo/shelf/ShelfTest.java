@@ -75,7 +75,7 @@ public class ShelfTest extends ShelfTestCase {
     }
 
     @Test
-    public void job13OfflineShelfStartPausePerComicAndDelete() {
+    public void offlineShelfStartPausePerComicAndDelete() {
         loginAs(1);
         pickToDownload("1", "2");
 
@@ -106,7 +106,7 @@ public class ShelfTest extends ShelfTestCase {
     }
 
     @Test
-    public void job12TheDownloadPageOpenedFromTheShelfShowsTheChapterFinish() {
+    public void theDownloadPageOpenedFromTheShelfShowsTheChapterFinish() {
         loginAs(1);
         pickToDownload("1");
 
@@ -132,7 +132,7 @@ public class ShelfTest extends ShelfTestCase {
     }
 
     @Test
-    public void job14FavouritesShelfBatchRemove() {
+    public void favouritesShelfBatchRemove() {
         user1().put("favorite_CARTOON", JSONArray.parseArray("[1,3]"));
         loginAs(1);
         View tab = shelf(0);
@@ -144,7 +144,7 @@ public class ShelfTest extends ShelfTestCase {
     }
 
     @Test
-    public void job15HistoryContinueReadingAndDelete() throws InterruptedException {
+    public void historyContinueReadingAndDelete() throws InterruptedException {
         // what cartoon/report stored while reading comic 1: chapter 12, its second page
         user1().put("history", JSONArray.parseArray("[{\"cartoon_id\":1,\"anthology_id\":12,\"chapter_id\":1202}]"));
         loginAs(1);

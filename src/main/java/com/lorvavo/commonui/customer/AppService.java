@@ -250,7 +250,7 @@ public class AppService extends Service {
             super.onProgress(bytesWritten, totalSize);
             // For example, 512 of 2048 bytes gives 25. If totalSize is 0, the double quotient is
             // NaN or infinite, and the int cast yields 0 or Integer.MAX_VALUE.
-            final int count = (int) ((bytesWritten * 1.0 / totalSize) * 100);
+            final int count = (int) ((bytesWritten * 1.0 / totalSize) * MAX_PROGRESS);
             Log.e("下载 Progress>>>>>", bytesWritten + " / " + totalSize);
             // 下载进度数值传回
             new Thread(new Runnable() {
@@ -329,7 +329,7 @@ public class AppService extends Service {
         public void onProgress(int bytesWritten, int totalSize) {
             super.onProgress(bytesWritten, totalSize);
             // Same integer percentage as for downloads; 300 of 1200 bytes gives 25.
-            final int count = (int) ((bytesWritten * 1.0 / totalSize) * 100);
+            final int count = (int) ((bytesWritten * 1.0 / totalSize) * MAX_PROGRESS);
             LogUtils.log("progress========", count + "");
             progress = count;
             if (progress == MAX_PROGRESS) {

@@ -786,22 +786,20 @@ public class CartoonDetailActivity extends BaseListActivity implements View.OnCl
     @Override
     public void finish() {
         super.finish();
-        // finish and onDestroy both release the header bitmap. Because the field is set to null,
-        // whichever runs second does nothing.
-        if (headerDrawable != null) {
-            if (bitmapDrawable == headerDrawable) {
-                bitmapDrawable = null;
-            }
-            if (headerDrawable.getBitmap() != null) {
-                headerDrawable.getBitmap().recycle();
-            }
-            headerDrawable = null;
-        }
+        releaseHeaderDrawable();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        releaseHeaderDrawable();
+    }
+
+    /**
+     * finish and onDestroy both release the header bitmap. Because the field is set to null,
+     * whichever runs second does nothing.
+     */
+    private void releaseHeaderDrawable() {
         if (headerDrawable != null) {
             if (bitmapDrawable == headerDrawable) {
                 bitmapDrawable = null;

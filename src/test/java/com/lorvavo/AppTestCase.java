@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lorvavo.baselibrary.utils.UserUtils;
 import com.lorvavo.commonui.customer.AppService;
 import com.lorvavo.commonui.customer.BaseApplication;
@@ -90,6 +91,15 @@ public abstract class AppTestCase {
         String info = JSON.toJSONString(server.login(server.find("users", "uid", uid)));
         UserUtils.saveLoginInfo(app, info);
         UserUtils.saveToken(app, UserUtils.getLoginInfo(app).getData().getToken());
+    }
+
+    /** Stores a copy of a seeded thread under another pid and subject, and answers the copy. */
+    protected JSONObject copyThread(JSONObject model, int pid, String subject) {
+        JSONObject t = (JSONObject) model.clone();
+        t.put("pid", pid);
+        t.put("subject", subject);
+        server.list("threads").add(t);
+        return t;
     }
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -70,10 +70,7 @@ public class CircleTest extends CommunityTestCase {
     public void aTopicPostedFromACircleShowsFirstAndPagingToTheEndShowsNoTopicTwice() {
         JSONObject model = thread("主角的飞船叫什么名字？");
         for (int i = 0; i < 20; i++) {
-            JSONObject t = (JSONObject) model.clone();
-            t.put("pid", 100 + i);
-            t.put("subject", "旧话题" + i);
-            server.list("threads").add(t);
+            copyThread(model, 100 + i, "旧话题" + i);
         }
         loginAs(3);
         CircleDetailActivty page = circle(1, "旧话题19");

@@ -66,11 +66,7 @@ public class CommunityFeedTest extends CommunityTestCase {
     public void recommendFeedPagesByTwentyToTheEnd() {
         JSONObject model = thread("茶馆的四季画得真美");
         for (int i = 0; i < 25; i++) {
-            JSONObject t = (JSONObject) model.clone();
-            t.put("pid", 100 + i);
-            t.put("subject", "旧帖" + i);
-            t.put("createTimeStamp", String.format("2026-11-%02d 10:00:00", i + 1));
-            server.list("threads").add(t);
+            copyThread(model, 100 + i, "旧帖" + i).put("createTimeStamp", String.format("2026-11-%02d 10:00:00", i + 1));
         }
         MainPageActivity main = communityTab();
         LRecyclerView list = (LRecyclerView) page(main, 0);

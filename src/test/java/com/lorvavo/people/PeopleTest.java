@@ -75,10 +75,7 @@ public class PeopleTest extends PeopleTestCase {
         JSONObject model = server.find("threads", "pid", 7);
         JSONArray favourites = CartoonServer.set(server.find("users", "uid", 2), "favorite_THREAD");
         for (int i = 0; i < 22; i++) {
-            JSONObject t = (JSONObject) model.clone();
-            t.put("pid", 100 + i);
-            t.put("subject", "收藏" + i);
-            server.list("threads").add(t);
+            copyThread(model, 100 + i, "收藏" + i);
             favourites.add(100 + i);
         }
         OtherPeopleCollectionListActivity list = start(OtherPeopleCollectionListActivity.class, new Intent().putExtra("userid", "2").putExtra("username", "北风"));

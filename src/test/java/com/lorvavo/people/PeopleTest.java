@@ -3,10 +3,12 @@ package com.lorvavo.people;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -109,6 +111,7 @@ public class PeopleTest extends PeopleTestCase {
         tap(my.findViewById(R.id.ll_guanzhu));
         FollowListActivity following = follow(main, FollowListActivity.class);
         waitForText(following, "北风");
+        assertEquals(R.mipmap.icon_gender_male, shadowOf(((ImageView) row(following, "北风").findViewById(R.id.iv_gender)).getDrawable()).getCreatedFromResId());
         tap(row(following, "北风"));
         assertEquals("2", follow(following, PeopleCenterActivty.class).getIntent().getStringExtra("data"));
         tap(row(following, "北风").findViewById(R.id.tv_guanzhu_ed));
@@ -119,6 +122,7 @@ public class PeopleTest extends PeopleTestCase {
         FensiListActivity fans = follow(main, FensiListActivity.class);
         waitForText(fans, "北风");
         View fan = row(fans, "北风");
+        assertEquals(R.mipmap.icon_gender_male, shadowOf(((ImageView) fan.findViewById(R.id.iv_gender)).getDrawable()).getCreatedFromResId());
         tap(fan.findViewById(R.id.tv_guanzhu));
         waitFor(() -> fan.findViewById(R.id.tv_guanzhu_ed).isShown());
         assertTrue(server.find("users", "uid", 1).getJSONArray("follow").contains(2));

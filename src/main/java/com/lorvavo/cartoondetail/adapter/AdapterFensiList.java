@@ -66,10 +66,10 @@ public class AdapterFensiList extends ListBaseAdapter<FanFollowRes.DataBean> {
         // the row keeps its space.
         if(!TextUtils.isEmpty(item.getGender())&&TextUtils.equals("女",item.getGender())){
             holder.iv_gender.setVisibility(View.VISIBLE);
-            holder.iv_gender.setImageResource(R.mipmap.icon_gender_male);
+            holder.iv_gender.setImageResource(R.mipmap.icon_gender_female);
         }else if(!TextUtils.isEmpty(item.getGender())&&TextUtils.equals("男",item.getGender())){
             holder.iv_gender.setVisibility(View.VISIBLE);
-            holder.iv_gender.setImageResource(R.mipmap.icon_gender_female);
+            holder.iv_gender.setImageResource(R.mipmap.icon_gender_male);
         }else {
             holder.iv_gender.setVisibility(View.INVISIBLE);
         }

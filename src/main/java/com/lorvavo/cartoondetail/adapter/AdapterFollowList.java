@@ -60,10 +60,10 @@ public class AdapterFollowList extends ListBaseAdapter<FanFollowRes.DataBean> {
         // space in the row.
         if(!TextUtils.isEmpty(item.getGender())&&TextUtils.equals("女",item.getGender())){
             holder.iv_gender.setVisibility(View.VISIBLE);
-            holder.iv_gender.setImageResource(R.mipmap.icon_gender_male);
+            holder.iv_gender.setImageResource(R.mipmap.icon_gender_female);
         }else if(!TextUtils.isEmpty(item.getGender())&&TextUtils.equals("男",item.getGender())){
             holder.iv_gender.setVisibility(View.VISIBLE);
-            holder.iv_gender.setImageResource(R.mipmap.icon_gender_female);
+            holder.iv_gender.setImageResource(R.mipmap.icon_gender_male);
         }else {
             holder.iv_gender.setVisibility(View.INVISIBLE);
         }

@@ -183,7 +183,9 @@ class ComicApi {
                 for (JSONObject t : s.all("tags", "chapter_id", pageId)) {
                     tags.add(tagJson(t));
                 }
-                p.put("tagsList", tags);
+                if (!tags.isEmpty()) {
+                    p.put("tagsList", tags);
+                }
                 pages.add(p);
             }
             d.put("chapterList", pages);

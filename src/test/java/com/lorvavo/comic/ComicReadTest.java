@@ -1,6 +1,7 @@
 package com.lorvavo.comic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,24 @@ public class ComicReadTest extends ComicTestCase {
         idleUntil(() -> history(1) != null && history(1).containsKey("chapter_id"));
         assertEquals(11, history(1).getIntValue("anthology_id"));
         assertEquals(1103, history(1).getIntValue("chapter_id"));
+    }
+
+    @Test
+    public void aRowReusedForAPageWithoutTagsDropsTheTagsOfThePageItShowedBefore() {
+        JSONObject t = new JSONObject();
+        t.put("tags_id", 1);
+        t.put("title", "名场面");
+        t.put("chapter_id", 1101);
+        server.list("tags").add(t);
+        CartoonReadActivty reader = openReader(1);
+        tap(reader.getWindow().getDecorView(), R.id.ll_mode);
+        RecyclerView list = (RecyclerView) reader.findViewById(R.id.lrv_data);
+        assertTrue(text(list).contains("名场面"));
+        for (int i = 0; i < 6; i++) {
+            list.scrollBy(0, list.getChildAt(0).getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(text(list).contains("名场面"));
     }
 
     @Test

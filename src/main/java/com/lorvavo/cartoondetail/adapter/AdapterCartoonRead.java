@@ -127,9 +127,9 @@ public class AdapterCartoonRead extends ListBaseAdapter<AnthologyRes.ChapterBean
      * Overlays tag markers on a page. Tag coordinates are fractions of the page box.
      */
     private void addTags(final Holder mHolder, final AnthologyRes.ChapterBean item) {
-        // With a null list the existing tag views are left as they are.
+        // A recycled holder may still hold another page's tags, so they are cleared first.
+        mHolder.fl_tags.removeAllViews();
         if (item.getTagsList() != null) {
-            mHolder.fl_tags.removeAllViews();
             for (final TagItem tag : item.getTagsList()) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.item_tag_drag_view, null);
                 ImageView iv_left_suffix = (ImageView) view.findViewById(R.id.iv_left_suffix);

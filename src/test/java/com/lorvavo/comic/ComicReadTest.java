@@ -201,6 +201,8 @@ public class ComicReadTest extends ComicTestCase {
         View drag = reader.findViewById(R.id.drag_view);
         View marker = reader.findViewById(R.id.tag_drag_view);
         assertEquals(View.VISIBLE, drag.getVisibility());
+        // each page image that arrives lays the screen out again, which would put a dragged marker back
+        idleUntil(() -> !text(pages(reader)).contains("页"));
         int[] from = new int[2];
         marker.getLocationOnScreen(from);
         float x = marker.getLeft() + 5;
